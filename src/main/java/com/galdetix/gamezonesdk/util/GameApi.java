@@ -1,0 +1,75 @@
+package com.galdetix.gamezonesdk.util;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.galdetix.gamezonesdk.GameZoneSdk;
+import com.galdetix.gamezonesdk.bean.DeviceInfo;
+import com.galdetix.gamezonesdk.bean.GameSDKConfig;
+import com.galdetix.gamezonesdk.callback.GameUrlCallback;
+import com.galdetix.gamezonesdk.callback.SeriesListCallback;
+import com.galdetix.gamezonesdk.game.DeviceInfoCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class GameApi {
+    private static final String ZONE_URL = "https://api.gamezone.example/amusement/externalApi/gameInfo";
+    private static final String SERIES_GAME_LIST_URL = "https://api.gamezone.example/amusement/externalApi/seriesGameList";
+    private static final String GATE_URL = "";
+    /**
+     * 游戏详情请求接口
+     */
+    public static void requestGameInfo(String gameCode, String iCookie,
+                                String gameExtData, GameUrlCallback callback) {
+        if (null == callback) {
+            return;
+        }
+        String deviceId = "";
+        // GATE_URL is the empty constant, so the visitor id always comes from the configured
+        // device callback; without a callback or device info it stays "".
+        if (TextUtils.isEmpty(GATE_URL)) {
+            DeviceInfoCallback callback1 = GameSDKConfig.getDeviceCallback();
+            DeviceInfo deviceInfo = callback1 == null ? null : callback1.getDeviceInfo();
+            if (null != deviceInfo) {
+                deviceId = deviceInfo.getUid();
+            }
+        }
+
+
+        Map<String, String> params = new HashMap<String, String>();
+        // Missing values are sent as empty strings instead of being left out.
+        params.put("gameCode", TextUtils.isEmpty(gameCode) ? "" : gameCode);
+        params.put("extraData", TextUtils.isEmpty(gameExtData) ? "" : gameExtData);
+        params.put("cookieI", TextUtils.isEmpty(iCookie) ? "" : iCookie);
+        params.put("visitorId", deviceId);
+        params.put("hostChannel", TextUtils.isEmpty(GameZoneSdk.channel) ? "" : GameZoneSdk.channel);
+        // appVersion is the configured version code, not the installed one.
+        params.put("appVersion", SystemInfo.getConfigVersionCode() + "");
+        // The SDK version is sent as the fixed value 3.
+        params.put("sdkVersion", 3 + "");
+        params.put("androidVersion", Build.VERSION.RELEASE + "");
+
+        HttpClient.request(ZONE_URL, params, callback);
+    }
+
+    /**
+     * 同系列游戏请求接口
+     */
+    public static void requestSeriesGameList(String gameCode, SeriesListCallback callback) {
+
+        // A null callback means no request is made at all.
+        if (null == callback) {
+            return;
+        }
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("gameCode", TextUtils.isEmpty(gameCode) ? "" : gameCode);
+        params.put("hostChannel", TextUtils.isEmpty(GameZoneSdk.channel) ? "" : GameZoneSdk.channel);
+        params.put("appVersion", SystemInfo.getConfigVersionCode() + "");
+        params.put("sdkVersion", 3 + "");
+        params.put("androidVersion", Build.VERSION.RELEASE);
+        params.put("passid", GameZoneSdk.getUserPassId());
+
+        HttpClient.request(SERIES_GAME_LIST_URL, params, callback);
+    }
+}

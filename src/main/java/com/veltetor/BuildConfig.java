@@ -1,0 +1,70 @@
+package com.veltetor;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+public final class BuildConfig {
+
+    public static final String APP_MODEL = "kjBrowser";
+    public static final String PACKAGE_KEY = "kjbrowser2345";
+    public static final boolean WELCOME_PAGE_ENABLE = false;
+    public static final String APP_SIGN = "";
+    public static final String AES_ENCRYPT_KEY = "";
+    public static final String SERVICE_PAGE_PATH = "/service/kjbrowser.html";
+    public static final boolean HOTWORD_NOTIFICATION_ENABLE = true;
+    public static final String PRIVACY_PAGE_PATH = "/privacy/kjbrowser.html";
+    public static final boolean SPLASH_FIRSTPUBLISH = false;
+    public static final boolean FORCE_UPDATE_ENABLE = false;
+    public static final String GIT_REVISION = "";
+    public static final String BUILD_TYPE = "release";
+    public static final int VERSION_CODE = 130100;
+    public static final String VERSION_NAME = "13.1.0";
+    public static final boolean LOG_SHOW = false;
+    public static final boolean IS_DEV = false;
+    public static final boolean IS_DEBUG = false;
+    public static final boolean HINT_NET_ENABLE = false;
+    public static final boolean PUSH_ENABLE = true;
+    public static final boolean QQ_SDK_LOGIN = true;
+    public static final boolean LOGIN_QQSDK_ENABLE = true;
+    public static final boolean OCPA_CONVERT_REPORT = false;
+    public static final String APP_NAME = "";
+    public static final boolean SMALL_VIDEO_ENABLE = true;
+    public static final String PRODUCT_FLAVOR = "browser2345_kj";
+    public static final String BUILD_VERSION_NAME = VERSION_NAME + GIT_REVISION;
+    public static final String CHANNEL_NAME = "";
+    public static final Map<String, String> BUILD_PROPERTIES = new TreeMap<String, String>(){{
+        put("compileSdkVersion", "28");
+        put("buildToolsVersion", "28.0.3");
+        put("targetSdkVersion", "26");
+        put("minSdkVersion", "19");
+        put("versionCode", "");
+        put("versionName", VERSION_NAME);
+        put("applicaitonId", "");
+        put("logShow", String.valueOf(LOG_SHOW));
+        put("isDev", String.valueOf(IS_DEV));
+        put("APP_MODEL", APP_MODEL);
+        put("PRODUCT_SUFFIX", "App");
+        put("UMENG_CHANNEL_VALUE", "UMENG_CHANNEL_VALUE");
+        put("HINT_NET_ENABLE", String.valueOf(HINT_NET_ENABLE));
+        put("PUSH_ENABLE", String.valueOf(PUSH_ENABLE));
+        put("APP_NAME", APP_NAME);
+        put("QQ_SDK_LOGIN", String.valueOf(QQ_SDK_LOGIN));
+        put("OCPA_CONVERT_REPORT", String.valueOf(OCPA_CONVERT_REPORT));
+        put("SPLASH_FIRSTPUBLISH", String.valueOf(SPLASH_FIRSTPUBLISH));
+        put("LOGIN_QQSDK_ENABLE", String.valueOf(LOGIN_QQSDK_ENABLE));
+        put("SMALL_VIDEO_ENABLE", String.valueOf(SMALL_VIDEO_ENABLE));
+        put("HOTWORD_NOTIFICATION_ENABLE", String.valueOf(HOTWORD_NOTIFICATION_ENABLE));
+        put("WELCOME_PAGE_ENABLE", String.valueOf(WELCOME_PAGE_ENABLE));
+        put("APP_SIGN", APP_SIGN);
+        put("AES_ENCRYPT_KEY", AES_ENCRYPT_KEY);
+        put("", "");
+        put("", "");
+        put("", "");
+        put("", "");
+        put("OPPO_APPKEY", "");
+        put("OPPO_APPID", "");
+        put("OPPO_APPSECRET", "");
+        put("VIVO_APPKEY", "");
+        put("VIVO_APPID", "");
+    }};
+}

@@ -1,0 +1,7 @@
+package com.veltetor.homepages.gametop
+
+/**
+ * Declares no members or behaviour.
+ */
+class GameTopStub {
+}

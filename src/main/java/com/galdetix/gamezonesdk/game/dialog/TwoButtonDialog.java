@@ -69,7 +69,7 @@ public class TwoButtonDialog extends BaseGameDialog {
         return this;
     }
 
-    public TwoButtonDialog setTitleText(String title) {
+    public TwoButtonDialog setTitle(String title) {
         this.title = title;
         return this;
     }

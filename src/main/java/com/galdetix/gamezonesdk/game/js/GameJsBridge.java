@@ -126,6 +126,13 @@ public class GameJsBridge {
     }
 
     /**
+     * Pushes a payload-less event to the page of the held webview.
+     */
+    public static void callJs(String method) {
+        callJs(GameWebViewHolder.getInstance().getWebView(), method, null);
+    }
+
+    /**
      * Single exit point for all calls. Calls are dropped for a destroyed webview or an empty
      * method name, and no response handler is passed.
      */

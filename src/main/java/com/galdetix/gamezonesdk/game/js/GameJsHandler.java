@@ -43,8 +43,8 @@ import com.we.interfaces.PullActionListener;
 import com.we.model.ActivePullModel;
 import com.we.model.task.TaskRequestListener;
 
-import io.reactivex.O00000oO;
-import io.reactivex.O0000OOo.O00000oO.O000000o_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
@@ -490,7 +490,7 @@ public class GameJsHandler extends PublicHandler {
             }
         } else {
             final List<StepParamItemEntity> finalParams = params;
-            O00000oO.O000000o(new ObservableOnSubscribe<String>() {
+            Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
                 public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                     //执行方案二
@@ -536,8 +536,8 @@ public class GameJsHandler extends PublicHandler {
                     emitter.onNext(json);
                     emitter.onComplete();
                 }
-            }).O00000o0(io.reactivex.schedulers.O000000o_2.O00000Oo())
-                    .O000000o(O000000o_2.O000000o())
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -792,8 +792,8 @@ public class GameJsHandler extends PublicHandler {
             if (action == null) {
                 break;
             }
-            int enableRefresh = gestureControl.enableRefresh();
-            int enableOverScrollDrag = gestureControl.enableOverScrollDrag();
+            boolean enableRefresh = gestureControl.enableRefresh();
+            boolean enableOverScrollDrag = gestureControl.enableOverScrollDrag();
             action.setRefreshState(enableRefresh, enableOverScrollDrag);
 
             result = 200;

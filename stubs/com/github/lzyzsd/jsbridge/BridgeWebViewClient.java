@@ -1,0 +1,25 @@
+/*
+ * Stand-in for JsBridge's BridgeWebViewClient (com.github.lzyzsd:jsbridge 1.0.x): injects the page side of the
+ * bridge (see BridgeWebView) into every page that finishes loading.
+ */
+package com.github.lzyzsd.jsbridge;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public class BridgeWebViewClient extends WebViewClient {
+
+    private final BridgeWebView webView;
+
+    public BridgeWebViewClient(BridgeWebView webView) {
+        this.webView = webView;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        if (webView != null) {
+            webView.evaluateJavascript(BridgeWebView.BRIDGE_JS, null);
+        }
+    }
+}

@@ -93,7 +93,7 @@ public class GameZoneManager {
      * 初始化
      */
     public void init(Application application){
-        GameZoneSdk.init3(false,
+        GameZoneSdk.init(false,
                 ResourceUtils.getString(application, R.string.gamezone_hostid),
                 application);
 

@@ -385,19 +385,20 @@ containing a value of this type.
         public static final int notify_panel_notification_icon_bg=0x7f020009;
     }
     public static final class id {
-        public static final int action_container=0x7f05001f;
-        public static final int action_divider=0x7f05002b;
-        public static final int action_image=0x7f050020;
-        public static final int action_text=0x7f050021;
-        public static final int actions=0x7f05002c;
+        public static final int action_container=0x7f050021;
+        public static final int action_divider=0x7f05002d;
+        public static final int action_image=0x7f050022;
+        public static final int action_text=0x7f050023;
+        public static final int actions=0x7f05002e;
         public static final int all=0x7f05001e;
         public static final int async=0x7f05000a;
         public static final int blocking=0x7f05000b;
         public static final int bottom=0x7f05000f;
+        public static final int browser_web_frag_container=0x7f05001f;
         public static final int center=0x7f050010;
         public static final int center_horizontal=0x7f050011;
         public static final int center_vertical=0x7f050012;
-        public static final int chronometer=0x7f05002a;
+        public static final int chronometer=0x7f05002c;
         public static final int clip_horizontal=0x7f050013;
         public static final int clip_vertical=0x7f050014;
         public static final int end=0x7f050015;
@@ -405,10 +406,11 @@ containing a value of this type.
         public static final int fill_horizontal=0x7f050017;
         public static final int fill_vertical=0x7f050018;
         public static final int forever=0x7f05000c;
+        public static final int frame_tab_container=0x7f050020;
         public static final int glide_custom_view_target_tag=0x7f050000;
-        public static final int icon=0x7f050023;
-        public static final int icon_group=0x7f05002d;
-        public static final int info=0x7f050026;
+        public static final int icon=0x7f050025;
+        public static final int icon_group=0x7f05002f;
+        public static final int info=0x7f050028;
         public static final int italic=0x7f05000d;
         public static final int item_touch_helper_previous_elevation=0x7f050009;
         public static final int left=0x7f050019;
@@ -416,19 +418,19 @@ containing a value of this type.
         public static final int line3=0x7f050002;
         public static final int none=0x7f05001d;
         public static final int normal=0x7f05000e;
-        public static final int notification_background=0x7f050028;
-        public static final int notification_main_column=0x7f050024;
-        public static final int notification_main_column_container=0x7f050022;
+        public static final int notification_background=0x7f05002a;
+        public static final int notification_main_column=0x7f050026;
+        public static final int notification_main_column_container=0x7f050024;
         public static final int right=0x7f05001a;
-        public static final int right_icon=0x7f050027;
-        public static final int right_side=0x7f050025;
+        public static final int right_icon=0x7f050029;
+        public static final int right_side=0x7f050027;
         public static final int start=0x7f05001b;
         public static final int tag_transition_group=0x7f050003;
         public static final int tag_unhandled_key_event_manager=0x7f050004;
         public static final int tag_unhandled_key_listeners=0x7f050005;
         public static final int text=0x7f050006;
         public static final int text2=0x7f050007;
-        public static final int time=0x7f050029;
+        public static final int time=0x7f05002b;
         public static final int title=0x7f050008;
         public static final int top=0x7f05001c;
     }
@@ -436,15 +438,17 @@ containing a value of this type.
         public static final int status_bar_notification_info_maxnum=0x7f0a0000;
     }
     public static final class layout {
-        public static final int notification_action=0x7f030000;
-        public static final int notification_action_tombstone=0x7f030001;
-        public static final int notification_template_custom_big=0x7f030002;
-        public static final int notification_template_icon_group=0x7f030003;
-        public static final int notification_template_part_chronometer=0x7f030004;
-        public static final int notification_template_part_time=0x7f030005;
+        public static final int activity_browser=0x7f030000;
+        public static final int notification_action=0x7f030001;
+        public static final int notification_action_tombstone=0x7f030002;
+        public static final int notification_template_custom_big=0x7f030003;
+        public static final int notification_template_icon_group=0x7f030004;
+        public static final int notification_template_part_chronometer=0x7f030005;
+        public static final int notification_template_part_time=0x7f030006;
     }
     public static final class string {
         public static final int app_name=0x7f060001;
+        public static final int gamezone_hostid=0x7f060002;
         public static final int status_bar_notification_info_overflow=0x7f060000;
     }
     public static final class style {

@@ -1,0 +1,10 @@
+package com.veltetor.base.util;
+
+import android.content.Context;
+
+public class ResourceUtils {
+
+    public static String getString(Context context, int resId) {
+        return context.getResources().getString(resId);
+    }
+}

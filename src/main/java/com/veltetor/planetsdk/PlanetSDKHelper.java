@@ -1,0 +1,7 @@
+package com.veltetor.planetsdk;
+
+/**
+ * Its class object is the lock that GameZoneManager's singleton is created under.
+ */
+public class PlanetSDKHelper {
+}

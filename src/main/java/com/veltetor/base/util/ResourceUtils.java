@@ -7,4 +7,8 @@ public class ResourceUtils {
     public static String getString(Context context, int resId) {
         return context.getResources().getString(resId);
     }
+
+    public static int getColor(Context context, int resId) {
+        return context.getResources().getColor(resId);
+    }
 }

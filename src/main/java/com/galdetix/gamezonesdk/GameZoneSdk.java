@@ -61,6 +61,10 @@ public class GameZoneSdk {
     public static String channel;
     public static String extraParam;
     public static boolean h5Enabled = true;
+    /**
+     * 步数开关，initWithStep 的 enableStep
+     */
+    public static boolean stepSwitchOpen;
 
     public static IWxAuthorizeProcessor wxAuthorizeProcessor;
     public static IShareProcessor shareProcessor;
@@ -262,6 +266,7 @@ public class GameZoneSdk {
         GameZoneSdk.application = application;
         GameZoneSdk.channel = channel;
         GameZoneSdk.DEBUG = debug;
+        GameZoneSdk.stepSwitchOpen = enableStep;
 
         // 统计初始化
         EventTracker.init(GameZoneSdk.channel);

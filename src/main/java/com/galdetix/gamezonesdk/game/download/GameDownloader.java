@@ -110,7 +110,10 @@ public class GameDownloader implements Downloader {
                     case 2:
                         // Integer percent, truncated. For example, 1023 of 2048 bytes gives 102300
                         // / 2048 = 49.
-                        cb.onProgress((int) (entity.mCurrentBytes * 100 / entity.mTotalBytes));
+                        // An unknown (-1) or empty (0) total gives no percent.
+                        if (entity.mTotalBytes > 0) {
+                            cb.onProgress((int) (entity.mCurrentBytes * 100 / entity.mTotalBytes));
+                        }
                         break;
                     case 16:
                         GameZoneLog.logDebug("GameZone.GAME", "download fail:", entity.toString());

@@ -20,7 +20,7 @@ import com.galdetix.gamezonesdk.step.bean.StepResult;
 import com.galdetix.gamezonesdk.step.database.StepDao;
 import com.galdetix.gamezonesdk.step.receiver.StepCastReceiver;
 
-import io.reactivex.O0000OOo.O00000oO.O000000o_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
@@ -132,9 +132,9 @@ class StepCounterHelper {
                 saveStepToDb(step);
                 e.onComplete();
             })
-                    .O00000o0(Schedulers.O00000Oo())
-                    .O000000o(O000000o_2.O000000o())
-                    .O00oOoOo();
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe();
         } else {
             saveStepToDb(step);
         }
@@ -302,7 +302,7 @@ class StepCounterHelper {
     }
 
     /**
-     * A saveTime of 0 means never saved and returns false. Only the day of year is compared, not
+     * A saveTime of 0 means never saved and returns false. Local calendar days are compared, not
      * the time of day.
      */
     private static boolean isDaysApart(long saveTime) {
@@ -314,13 +314,13 @@ class StepCounterHelper {
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        int saveDay = calendar.get(Calendar.DAY_OF_YEAR);
+        long saveDay = (saveTime + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / ONE_DAY_MILLIS;
 
         Date nowDate = new Date(System.currentTimeMillis());
 
         Calendar nowCalendar = Calendar.getInstance();
         nowCalendar.setTime(nowDate);
-        int nowDay = nowCalendar.get(Calendar.DAY_OF_YEAR);
+        long nowDay = (nowDate.getTime() + nowCalendar.get(Calendar.ZONE_OFFSET) + nowCalendar.get(Calendar.DST_OFFSET)) / ONE_DAY_MILLIS;
 
         return Math.abs(nowDay - saveDay) >= 2;
     }

@@ -14,7 +14,7 @@ import com.galdetix.gamezonesdk.R;
 import com.galdetix.gamezonesdk.step.bean.StepInfoEntity;
 import com.galdetix.gamezonesdk.step.database.StepDao;
 
-import io.reactivex.O0000OOo.O00000oO.O000000o_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
@@ -112,8 +112,8 @@ public class StepInfoActivity extends Activity {
                     e.onNext(list);
                     e.onComplete();
                 })
-                .O00000o0(Schedulers.O00000Oo())
-                .O000000o(O000000o_2.O000000o())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<StepInfoEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -32,8 +32,8 @@ interface IStepDao {
      *
      * @param timeFrom  开始时间.
      * @param timeTo    结束时间.
-     * @param stepsFrom 最小步数.
-     * @param stepsTo   最大步数.
+     * @param stepsFrom 开机时长起点.
+     * @param stepsTo   开机时长终点.
      * @param limit     设置查询数量.
      * @return 记录列表
      */

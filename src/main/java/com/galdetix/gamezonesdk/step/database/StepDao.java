@@ -27,7 +27,7 @@ public class StepDao implements IStepDao{
         Cursor cursor = null;
         try {
             SQLiteDatabase db = getDbHelper().getWritableDb();
-            String where = "" + startTime + " AND st<" + endTime;
+            String where = "st>=" + startTime + " AND st<" + endTime;
             cursor = db.rawQuery("SELECT count(id) FROM step WHERE " + where, null);
             cursor.moveToFirst();
             return cursor.getLong(0);
@@ -49,7 +49,7 @@ public class StepDao implements IStepDao{
             try {
                 db = getDbHelper().getWritableDb();
                 db.beginTransaction();
-                int row = db.delete(StepDbContract.TABLE_NAME, "" + calendar.getTimeInMillis(), null);
+                int row = db.delete(StepDbContract.TABLE_NAME, "st<" + calendar.getTimeInMillis(), null);
                 db.setTransactionSuccessful();
                 return row;
             } catch (Exception e) {
@@ -111,11 +111,11 @@ public class StepDao implements IStepDao{
             // 基于一天的数据
             c.add(Calendar.DAY_OF_YEAR, 1);
             long et = c.getTimeInMillis();
-            select = "" + st + " AND st<" + et;
+            select = "st>=" + st + " AND st<" + et;
             orderBy = mode == MODE_DAY_DESC ? "st DESC" : "";
         } else if (mode == MODE_FROM_DESC) {
             // 基于从指定时间向前检索的数据
-            select = "" + st;
+            select = "st>=" + st;
             orderBy = "st DESC";
         }
 
@@ -166,7 +166,7 @@ public class StepDao implements IStepDao{
 
             db = getDbHelper().getWritableDb();
             db.beginTransaction();
-            result = db.update(StepDbContract.TABLE_NAME, values, "", new String[]{String.valueOf(item.id)});
+            result = db.update(StepDbContract.TABLE_NAME, values, "id=?", new String[]{String.valueOf(item.id)});
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
@@ -183,8 +183,8 @@ public class StepDao implements IStepDao{
      *
      * @param timeFrom  开始时间.
      * @param timeTo    结束时间.
-     * @param stepsFrom 最小步数.
-     * @param stepsTo   最大步数.
+     * @param stepsFrom 开机时长起点.
+     * @param stepsTo   开机时长终点.
      * @param limit     设置查询数量.
      * @return 记录列表
      */
@@ -192,7 +192,7 @@ public class StepDao implements IStepDao{
     @NonNull
     public List<StepInfoEntity> query(long timeFrom, long timeTo, long stepsFrom, long stepsTo, int limit) {
         List<StepInfoEntity> items = new ArrayList<>();
-        String selection = "" + timeFrom + "" + timeTo + "" + stepsFrom + "" + stepsTo;
+        String selection = "st>=" + timeFrom + " AND st<=" + timeTo + " AND sst>=" + stepsFrom + " AND sst<=" + stepsTo;
 
         Cursor cursor = null;
         try {

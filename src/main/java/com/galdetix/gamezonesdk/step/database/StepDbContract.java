@@ -8,10 +8,10 @@ class StepDbContract {
 
     static final class Columns {
 
-        static final String COLUMN_ID = "";
-        static final String COLUMN_STEPS = "";
-        static final String COLUMN_START_TIME = "";
-        static final String COLUMN_SST = "";
-        static final String COLUMN_STF = "";
+        static final String COLUMN_ID = "id";
+        static final String COLUMN_STEPS = "s";
+        static final String COLUMN_START_TIME = "st";
+        static final String COLUMN_SST = "sst";
+        static final String COLUMN_STF = "stf";
     }
 }

@@ -12,7 +12,7 @@ import java.util.Date;
  * 日期格式化工具类
  */
 public class DateUtils {
-    private static final String DATE_FORMAT = "";
+    private static final String DATE_FORMAT = "yyyy-MM-dd";
 
 
     /**

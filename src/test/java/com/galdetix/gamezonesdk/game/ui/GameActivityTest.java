@@ -36,18 +36,18 @@ public class GameActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Starts the activity the SDK asked for and returns it set up. */
-    static FragmentActivity started(Class<? extends FragmentActivity> type) {
+    public static FragmentActivity started(Class<? extends FragmentActivity> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static GameWebView webView(FragmentActivity activity) {
+    public static GameWebView webView(FragmentActivity activity) {
         return ((GameFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.game_sdk_fragmentContainer)).getWebview();
     }
 
-    static String send(GameWebView webView, String method, String params) {
+    public static String send(GameWebView webView, String method, String params) {
         String[] answer = new String[1];
         webView.handleMessageFromPage("{\"method\":\"" + method + "\",\"params\":" + params + "}", a -> answer[0] = a);
         return answer[0];

@@ -1,15 +1,25 @@
 package com.veltetor.base.bus;
 
+import android.app.Application;
+
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
+import com.veltetor.compats.CompatBrowser;
 
 /**
- * The app's single event bus; posts and registrations happen on the main thread.
+ * The running application's single event bus; posts and registrations happen on the main thread.
+ * A new application (a new process) gets a new bus.
  */
 public class BusProvider {
-    private static final Bus BUS = new Bus(ThreadEnforcer.MAIN);
+    private static Bus sBus;
+    private static Application sOwner;
 
-    public static Bus getInstance() {
-        return BUS;
+    public static synchronized Bus getInstance() {
+        Application application = CompatBrowser.getApplication();
+        if (sBus == null || sOwner != application) {
+            sBus = new Bus(ThreadEnforcer.MAIN);
+            sOwner = application;
+        }
+        return sBus;
     }
 }

@@ -2,13 +2,19 @@ package com.galdetix.gamezonesdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.webkit.WebView;
 
 import com.galdetix.gamezonesdk.bean.LoginInfo;
 import com.galdetix.gamezonesdk.bean.PublicUserInfo;
 import com.galdetix.gamezonesdk.game.LoginCallback;
+import com.galdetix.gamezonesdk.game.view.GameWebView;
+import com.galdetix.gamezonesdk.game.webview.GameWebSettings;
+import com.galdetix.gamezonesdk.game.webview.GameWebViewHolder;
 import com.galdetix.gamezonesdk.util.PreferenceUtils;
 
 import org.junit.Test;
@@ -53,9 +59,11 @@ public class GameZoneSdkTest {
     }
 
     @Test
-    public void refreshClearsTheVisitorIdOnlyWhenLoggedOut() {
+    public void refreshReloadsThePageAndClearsTheVisitorIdWhenLoggedOut() {
         GameZoneSdk.setApplication(app);
         GameZoneSdk.setLoginCallback(login);
+        GameWebView page = new GameWebView(app);
+        GameWebViewHolder.getInstance().setWebView(page);
         PreferenceUtils.put("visitor_id", "v1");
         loggedIn = true;
         GameZoneSdk.refreshWebView();
@@ -63,6 +71,16 @@ public class GameZoneSdkTest {
         loggedIn = false;
         GameZoneSdk.refreshWebView();
         assertEquals("", PreferenceUtils.getString("visitor_id", ""));
+        assertEquals(2, shadowOf(page).getReloadInvocations());
+    }
+
+    @Test
+    public void extraParamEndsThePagesUserAgent() {
+        GameZoneSdk.setExtraParam(" gz/1");
+        WebView page = new WebView(app);
+        new GameWebSettings().toSetting(page);
+        assertTrue(page.getSettings().getUserAgentString().endsWith(" gz/1"));
+        GameZoneSdk.setExtraParam(null);
     }
 
     @Test

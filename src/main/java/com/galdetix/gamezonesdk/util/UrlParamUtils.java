@@ -9,13 +9,13 @@ import android.text.TextUtils;
 public class UrlParamUtils {
 
     /**
-     * 追加参数 key=value（value 编码），url 为空时原样返回
+     * 追加参数 key=value（value 编码），url、key 或 value 为空时原样返回
      */
     public static String appendParam(String url, String key, String value) {
-        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(key)) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
             return url;
         }
-        String param = Uri.encode(key) + "=" + Uri.encode(value == null ? "" : value);
+        String param = Uri.encode(key) + "=" + Uri.encode(value);
         int hash = url.indexOf('#');
         String fragment = hash < 0 ? "" : url.substring(hash);
         String base = hash < 0 ? url : url.substring(0, hash);

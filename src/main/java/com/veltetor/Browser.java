@@ -3,8 +3,10 @@ package com.veltetor;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import com.veltetor.cloudrule.CloudRuleManager;
 import com.veltetor.compats.CompatBrowser;
 import com.veltetor.gamezone.GameZoneManager;
+import com.veltetor.utils.ServerUrls;
 
 /**
  * The browser's application: the start that Android runs before any screen. It hands itself out
@@ -27,6 +29,8 @@ public class Browser extends Application {
         SharedPreferences prefs = getSharedPreferences(PREFS, MODE_PRIVATE);
         sFirstLaunch = !prefs.getBoolean(KEY_LAUNCHED, false);
         prefs.edit().putBoolean(KEY_LAUNCHED, true).apply();
+        ServerUrls.initEnvironment(this);
+        CloudRuleManager.startUpdate();
 
         GameZoneManager.getInstance().init(this);
     }

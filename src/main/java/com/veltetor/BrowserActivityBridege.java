@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.veltetor.a.SecBrowser;
 import com.veltetor.account.manager.AccountManager;
 import com.veltetor.base.model.INoProGuard;
-import com.veltetor.base.statistics.StatisticsUtil;
+import com.veltetor.base.statistics.StatisticsAgent;
 import com.veltetor.compats.CompatBrowser;
 import com.veltetor.jsbridge.bean.GetCommonParamBean;
 import com.veltetor.services.ServiceLocator;
@@ -31,7 +31,7 @@ public class BrowserActivityBridege implements INoProGuard{
 
     @JavascriptInterface
     public void getH5SearchTaskStatistics(String str) {
-        StatisticsUtil.onEvent(new String[]{});
+        StatisticsAgent.trackEvents(new String[]{str});
     }
 
     @JavascriptInterface

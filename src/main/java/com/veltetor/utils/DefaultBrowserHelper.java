@@ -15,7 +15,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.veltetor.base.executor.TaskExecutor;
+import com.veltetor.base.thread.TaskExecutor;
 import com.veltetor.base.statistics.StatisticsAgent;
 import com.veltetor.base.util.AppInfoUtils;
 import com.veltetor.base.util.PreferenceUtils;
@@ -86,6 +86,8 @@ public class DefaultBrowserHelper {
                 ArrayList<ComponentName> preferActivities = new ArrayList<>();
                 ArrayList<IntentFilter> filters = new ArrayList<>();
                 for (ResolveInfo resolveInfo : list) {
+                    filters.clear();
+                    preferActivities.clear();
                     // Fills filters with the preferred-activity filters stored for this package.
                     // The package is collected when a filter is browsable or default and handles
                     // the http scheme.

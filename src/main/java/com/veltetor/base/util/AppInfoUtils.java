@@ -1,5 +1,6 @@
 package com.veltetor.base.util;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -28,5 +29,14 @@ public class AppInfoUtils {
             e.printStackTrace();
         }
         return BuildConfig.CHANNEL_NAME;
+    }
+
+    public static String getOwnPackageName(Context context) {
+        return context == null ? null : context.getPackageName();
+    }
+
+    /** The environment this build registers for its server addresses (a tester may switch it). */
+    public static String getEnvRegisterValue(Application application) {
+        return BuildConfig.IS_DEV ? "st1" : "online";
     }
 }

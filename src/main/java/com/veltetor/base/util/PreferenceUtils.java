@@ -25,6 +25,10 @@ public class PreferenceUtils {
         prefs(context).edit().putInt(key, value).apply();
     }
 
+    public static void put(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).apply();
+    }
+
     public static void putBoolean(Context context, String key, boolean value) {
         put(context, key, value);
     }
@@ -39,6 +43,10 @@ public class PreferenceUtils {
 
     public static int get(Context context, String key, int def) {
         return prefs(context).getInt(key, def);
+    }
+
+    public static String get(Context context, String key, String def) {
+        return prefs(context).getString(key, def);
     }
 
     public static boolean getBoolean(Context context, String key, boolean def) {

@@ -1,0 +1,14 @@
+package com.veltetor.base.util;
+
+import java.util.Collection;
+
+public class CollectionUtils {
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static boolean isArrayEmpty(Object[] array) {
+        return array == null || array.length == 0;
+    }
+}

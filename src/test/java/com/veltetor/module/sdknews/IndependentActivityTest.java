@@ -1,0 +1,51 @@
+package com.veltetor.module.sdknews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.starnews2345.pluginsdk.plugin.delegate.ContainerFragment;
+import com.veltetor.R;
+import com.veltetor.jump.JumpBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class IndependentActivityTest {
+
+    private static IndependentActivity open(int type) {
+        JumpBean bean = new JumpBean();
+        bean.type = type;
+        bean.channel = "hot";
+        IndependentActivity.start(bean);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(IndependentActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void newsPageOfTheBeanTypeScrolledToItsChannel() {
+        for (int type : new int[]{5002, 5003, 5004}) {
+            IndependentActivity activity = open(type);
+            ContainerFragment news = (ContainerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertEquals("hot", news.getCurrentChannel());
+            activity.findViewById(R.id.iv_go_back).performClick();
+            assertTrue(activity.isFinishing());
+        }
+    }
+
+    @Test
+    public void unknownTypeOrNoBeanFinishes() {
+        assertTrue(open(1).isFinishing());
+        assertTrue(Robolectric.buildActivity(IndependentActivity.class).setup().get().isFinishing());
+    }
+}

@@ -1,0 +1,45 @@
+package com.veltetor.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.CheckedTextView;
+
+import com.veltetor.BrowserActivity;
+import com.veltetor.R;
+import com.veltetor.setting.config.BuildConfigActivity;
+import com.veltetor.webframe.BrowserSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebTextSizeTest {
+
+    @Test
+    public void browserOpensTheDialogWhichStoresTheTappedSize() {
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        activity.findViewById(R.id.browser_text_size).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((CheckedTextView) dialog.findViewById(R.id.text_normal)).isChecked());
+
+        View title = dialog.findViewById(R.id.dialog_font_title);
+        for (int i = 0; i < 11; i++) {
+            title.performClick(); // the first tap starts the count
+        }
+        assertEquals(BuildConfigActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        dialog.findViewById(R.id.fontsize_big).performClick();
+        assertEquals(WebTextSize.FONT_SIZE_BIG, BrowserSettings.getTextSizeLevel());
+        assertFalse(dialog.isShowing());
+    }
+}

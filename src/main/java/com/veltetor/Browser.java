@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.veltetor.compats.CompatBrowser;
 import com.veltetor.gamezone.GameZoneManager;
+import com.veltetor.homepages.gametop.GameTopHelper;
 
 /**
  * The browser's application: the start that Android runs before any screen. It hands itself out
@@ -29,5 +30,6 @@ public class Browser extends Application {
         prefs.edit().putBoolean(KEY_LAUNCHED, true).apply();
 
         GameZoneManager.getInstance().init(this);
+        GameTopHelper.Companion.getRequireInstance().requestGameTopSwitch();
     }
 }

@@ -106,17 +106,17 @@ public class HomePageFragment extends BaseFragment implements SlidingUpPanelLayo
     private float lastSlideOffset;
 
     private void updateGovHeight() {
-        mainViewHeight = ResourceUtils.getDimensionPx(CompatBrowser.getApplication(),
+        mainViewHeight = ResourceUtils.getDimensionPixelSize(CompatBrowser.getApplication(),
             R.dimen.sliding_up_panel_main_view_height_gametop);
         final boolean isShowGov = PreferenceUtils.getBoolean(CompatBrowser.getApplication(), "gov_sites_display_pref", false);
         if(isShowGov && mainFragment != null){
-            mainViewHeight = ResourceUtils.getDimensionPx(CompatBrowser.getApplication(),
+            mainViewHeight = ResourceUtils.getDimensionPixelSize(CompatBrowser.getApplication(),
                 R.dimen.sliding_up_panel_main_view_height_gametop);
-            mainViewHeight += ResourceUtils.getDimensionPx(CompatBrowser.getApplication(),
+            mainViewHeight += ResourceUtils.getDimensionPixelSize(CompatBrowser.getApplication(),
                 R.dimen.home_page_gov_height);
             if(mainFragment.getTopContainer() != null){
                 RelativeLayout.LayoutParams mRL = (RelativeLayout.LayoutParams) mainFragment.getTopContainer().getLayoutParams();
-                mRL.setMargins(0, ResourceUtils.getDimensionPx(CompatBrowser.getApplication(),
+                mRL.setMargins(0, ResourceUtils.getDimensionPixelSize(CompatBrowser.getApplication(),
                     R.dimen.dimen_17),0,0);
             }
         }else if(!isShowGov && mainFragment != null && mainFragment.getTopContainer() != null){
@@ -130,7 +130,7 @@ public class HomePageFragment extends BaseFragment implements SlidingUpPanelLayo
     }
 
     private void updateFweatherHeight() {
-        mainViewHeight = ResourceUtils.getDimensionPx(CompatBrowser.getApplication(),
+        mainViewHeight = ResourceUtils.getDimensionPixelSize(CompatBrowser.getApplication(),
             R.dimen.sliding_up_panel_main_view_height_fweather);
         if (slidingPanel != null) {
             slidingPanel.setMainViewHeight(mainViewHeight);
@@ -375,13 +375,13 @@ public class HomePageFragment extends BaseFragment implements SlidingUpPanelLayo
         }
 
         final boolean isShowGov = PreferenceUtils.getBoolean(CompatBrowser.getApplication(), "gov_sites_display_pref", false);
-        mainViewHeight = ResourceUtils.getDimensionPx(CompatBrowser.getApplication(),
+        mainViewHeight = ResourceUtils.getDimensionPixelSize(CompatBrowser.getApplication(),
             R.dimen.sliding_up_panel_main_view_height_without_nav_sites);
 
         mainViewHeight += HomeConfig.navSiteRowCount * ResourceUtils.getDimensionPxOffset(CompatBrowser.getApplication(),
             R.dimen.home_nav_sites_single_raw_height);
         if(isShowGov) {
-            mainViewHeight += ResourceUtils.getDimensionPx(CompatBrowser.getApplication(),
+            mainViewHeight += ResourceUtils.getDimensionPixelSize(CompatBrowser.getApplication(),
                 R.dimen.home_page_gov_height);
         }
         if (slidingPanel != null) {
@@ -1071,7 +1071,7 @@ public class HomePageFragment extends BaseFragment implements SlidingUpPanelLayo
                         .O0000OOo(0)
                         .O00000o0(false)
                         .O00000Oo(false)
-                        .O0000Oo0(-ResourceUtils.getDimensionPx(CompatBrowser.getApplication(), R.dimen.dimen_3));
+                        .O0000Oo0(-ResourceUtils.getDimensionPixelSize(CompatBrowser.getApplication(), R.dimen.dimen_3));
                 final WeatherComponent weatherComponent = new WeatherComponent();
                 weatherComponent.setClickComponentListener( new WeatherComponent.ClickComponentListener() {
                     @Override
@@ -1108,6 +1108,7 @@ public class HomePageFragment extends BaseFragment implements SlidingUpPanelLayo
                     @Override
                     public void onDismiss() {
                         StarGuideManager.unregister(keyUpListener);
+                        guide = null;
                     }
                 };
                 guide = moreMenuBuilder.O000000o();
@@ -1186,6 +1187,7 @@ public class HomePageFragment extends BaseFragment implements SlidingUpPanelLayo
                     @Override
                     public void onDismiss() {
                         StarGuideManager.unregister(keyUpListener);
+                        guide = null;
                     }
                 };
                 guide = gametopBuilder.O000000o();
@@ -1255,6 +1257,7 @@ public class HomePageFragment extends BaseFragment implements SlidingUpPanelLayo
                     @Override
                     public void onDismiss() {
                         StarGuideManager.unregister(keyUpListener);
+                        guide = null;
                     }
                 };
                 guide = gametopBuilder.O000000o();

@@ -169,7 +169,7 @@ public class HomeTabManager {
 
     public void collapseHomePage() {
         if (homePageFragment != null) {
-            homePageFragment.expandPanel();
+            homePageFragment.onBackToNews();
         }
     }
 
@@ -181,7 +181,7 @@ public class HomeTabManager {
 
     public void expandHomePage() {
         if (homePageFragment != null) {
-            homePageFragment.togglePanel();
+            homePageFragment.toggleNewsPanel();
         }
     }
 
@@ -236,7 +236,7 @@ public class HomeTabManager {
         if (newsShortVideoFragment == null) {
             // The first hot word's id picks the initial channel, with DEFAULT_ID when there is
             // none. This choice and setLeftIn apply only when the fragment is first created.
-            HotWordsEntity entity = HotWordsRepo.HotWordsRepository.getHotWord(0);
+            HotWordsEntity entity = HotWordsRepository.getHotWord(0);
             if (entity != null) {
                 newsShortVideoFragment = NewsSDKShortVideoFragment.newInstance(entity.get_id());
             } else {
@@ -425,7 +425,7 @@ public class HomeTabManager {
         GameFragment currentFragment = gameFragments.get(gameId);
         if (currentFragment == null) {
             currentFragment = GameZoneManager.getInstance()
-                    .getGameFragment(gameId);
+                    .getGameFragment(url);
             showFragment(currentFragment, R.id.frame_tab_container);
             gameFragments.put(gameId, currentFragment);
         } else {

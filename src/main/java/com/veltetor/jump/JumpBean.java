@@ -4,11 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Where a tap leads: the kind of page (type) and, for news pages, the channel to show.
+ * Where a tap leads: the kind of page (type) and, for news pages, the channel to show; url: the page's address.
  */
 public class JumpBean implements Parcelable {
     public int type;
     public String channel;
+    public String url;
 
     public JumpBean() {
     }
@@ -16,12 +17,14 @@ public class JumpBean implements Parcelable {
     protected JumpBean(Parcel in) {
         type = in.readInt();
         channel = in.readString();
+        url = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(type);
         dest.writeString(channel);
+        dest.writeString(url);
     }
 
     @Override

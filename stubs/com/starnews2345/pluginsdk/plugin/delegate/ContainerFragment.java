@@ -1,7 +1,7 @@
 /*
  * Stand-in for the news plug-in's container fragment (the news plug-in is not part of this app): a fragment
  * showing the plug-in's channel tabs and the current channel's list, which it can scroll to a channel and
- * refresh. It fetches no news.
+ * refresh, or a news page opened over the list. It fetches no news.
  */
 package com.starnews2345.pluginsdk.plugin.delegate;
 
@@ -18,6 +18,7 @@ public class ContainerFragment extends Fragment {
     private String currentChannel = CHANNELS[0];
     private int refreshCount;
     private TextView channelView;
+    private String pageUrl;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -50,13 +51,30 @@ public class ContainerFragment extends Fragment {
         show();
     }
 
+    /** Opens a news page over the list. */
+    public void loadUrl(String url) {
+        pageUrl = url;
+        show();
+    }
+
+    /** Closes the open news page; false when none is open. */
+    public boolean goBack() {
+        if (pageUrl == null) {
+            return false;
+        }
+        pageUrl = null;
+        show();
+        return true;
+    }
+
     public String getCurrentChannel() {
         return currentChannel;
     }
 
     private void show() {
         if (channelView != null) {
-            channelView.setText("news: " + currentChannel + " (refreshed " + refreshCount + ")");
+            channelView.setText(pageUrl != null ? "news page: " + pageUrl
+                    : "news: " + currentChannel + " (refreshed " + refreshCount + ")");
         }
     }
 }

@@ -7,6 +7,8 @@ public class PropEvent {
     public final String eventId;
     public String type;
     public String pageName;
+    public String position;
+    public String picId;
 
     private PropEvent(String eventId) {
         this.eventId = eventId;
@@ -26,8 +28,18 @@ public class PropEvent {
         return this;
     }
 
+    public PropEvent position(String position) {
+        this.position = position;
+        return this;
+    }
+
+    public PropEvent picId(String picId) {
+        this.picId = picId;
+        return this;
+    }
+
     @Override
     public String toString() {
-        return eventId + "{type=" + type + ", pageName=" + pageName + "}";
+        return eventId + "{type=" + type + ", pageName=" + pageName + ", position=" + position + ", picId=" + picId + "}";
     }
 }

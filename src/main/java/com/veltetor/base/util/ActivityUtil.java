@@ -3,6 +3,8 @@ package com.veltetor.base.util;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 
+import com.veltetor.BuildConfig;
+
 public class ActivityUtil {
 
     /** An activity that is neither finishing nor destroyed. */
@@ -22,5 +24,10 @@ public class ActivityUtil {
 
     public static boolean isAlive(Fragment fragment) {
         return isFragmentAlive(fragment);
+    }
+
+    /** Debug builds count no statistics. */
+    public static boolean shouldSkipStatistics() {
+        return BuildConfig.IS_DEBUG;
     }
 }

@@ -1,6 +1,7 @@
 package com.veltetor.base.util;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 
 public class ResourceUtils {
 
@@ -10,5 +11,17 @@ public class ResourceUtils {
 
     public static int getColor(Context context, int resId) {
         return context.getResources().getColor(resId);
+    }
+
+    public static int getDimensionPixelSize(Context context, int resId) {
+        return context.getResources().getDimensionPixelSize(resId);
+    }
+
+    public static int getDimensionPxOffset(Context context, int resId) {
+        return context.getResources().getDimensionPixelOffset(resId);
+    }
+
+    public static Drawable getDrawable(Context context, int resId) {
+        return context.getResources().getDrawable(resId);
     }
 }

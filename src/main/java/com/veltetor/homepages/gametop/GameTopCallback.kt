@@ -19,13 +19,12 @@ class GameTopCallback(gameTopManager: GameTopManager): JsonCallback<GameTopBean>
 
         var manager = managerRef.get()
         // Views are touched only while the home page fragment is alive.
-        if (manager != null && ActivityUtil.isAlive(manager.getHomePageFragment())) {
-            var allDataView = manager.gameListViews.getAllDataView()
+        if (manager != null && ActivityUtil.isAlive(manager.homePageMainFragment)) {
             // Nothing shown yet: show the empty view instead of the list.
-            if (allDataView.getData() == null) {
-                manager.gameListViews.getEmptyView()?.visibility = View.VISIBLE
-                manager.gameListViews.getLoadingImageView()?.visibility = View.GONE
-                manager.gameOneViews.getContentView()?.visibility = View.GONE
+            if (manager.gameListViews.gameTopAdapter.gameTopBean == null) {
+                manager.gameListViews.retryView?.visibility = View.VISIBLE
+                manager.gameListViews.emptyView?.visibility = View.GONE
+                manager.gameOneViews.gameOneContain?.visibility = View.GONE
             }
         }
     }
@@ -40,17 +39,16 @@ class GameTopCallback(gameTopManager: GameTopManager): JsonCallback<GameTopBean>
         // has been shown yet.
         if (gamtTopBean == null || gamtTopBean.data == null || (!gamtTopBean.data!!.isNotEmpty())) {
             var manager = managerRef.get()
-            if (manager != null && ActivityUtil.isAlive(manager.getHomePageFragment())) {
-                var allDataView = manager.gameListViews.getAllDataView()
-                if (allDataView.getData() == null) {
-                    manager.gameListViews.getEmptyView()?.visibility = View.VISIBLE
-                    manager.gameListViews.getLoadingImageView()?.visibility = View.GONE
-                    manager.gameOneViews.getContentView()?.visibility = View.GONE
+            if (manager != null && ActivityUtil.isAlive(manager.homePageMainFragment)) {
+                if (manager.gameListViews.gameTopAdapter.gameTopBean == null) {
+                    manager.gameListViews.retryView?.visibility = View.VISIBLE
+                    manager.gameListViews.emptyView?.visibility = View.GONE
+                    manager.gameOneViews.gameOneContain?.visibility = View.GONE
                 }
             }
         } else {
             var manager = managerRef.get()
-            if (manager != null && ActivityUtil.isAlive(manager.getHomePageFragment())) {
+            if (manager != null && ActivityUtil.isAlive(manager.homePageMainFragment)) {
                 manager.bindGameTop(gamtTopBean)
             }
         }

@@ -40,7 +40,7 @@ class GameTopManager(fragment: HomePageMainFragment, var nightMode: Boolean) {
     }
 
     @Subscribe
-    fun onGameTopUpdate(event: GameTopUpdateEvent) {
+    fun onGameTopUpdate(event: GameTopStub) {
         fetchGameTop()
     }
 
@@ -57,7 +57,7 @@ class GameTopManager(fragment: HomePageMainFragment, var nightMode: Boolean) {
             // This cast requires the view's parent to be a RelativeLayout. It throws if the view
             // is not yet attached and has no layout params.
             var slidingupPanel = gameTopView.layoutParams as RelativeLayout.LayoutParams
-            slidingupPanel.setMargins(0, ResourceUtils.getDimenPixelSize(CompatBrowser.getApplication(), R.dimen.dimen_17), 0, 0)
+            slidingupPanel.setMargins(0, ResourceUtils.getDimensionPixelSize(CompatBrowser.getApplication(), R.dimen.dimen_17), 0, 0)
         }
         // Registers on the bus after the first fetch is started. Each call must be paired with
         // onDestoryView, which unregisters.
@@ -79,12 +79,12 @@ class GameTopManager(fragment: HomePageMainFragment, var nightMode: Boolean) {
      * instances see the stored false.
      */
     fun fetchGameTop() {
-        val params = GameTopRequest.createParams()
+        val params = GameTopRequest.createCommonParams()
         if (isFirstFetchGameTop) {
             PreferenceUtils.putBoolean(CompatBrowser.getApplication(), key, false)
             params.put("firstPull", "1")
         }
-        params.put("data", GameTopRequest.buildData(null))
+        params.put("data", GameTopRequest.buildRequestData(null))
         HttpRequestHelper.get(GameTopRequest.GAME_TOP_URL, params, GameTopCallback(this))
     }
 
@@ -102,7 +102,7 @@ class GameTopManager(fragment: HomePageMainFragment, var nightMode: Boolean) {
         // Uses the same gov_sites_display_pref offset as initGameTop, so the panel height includes
         // the extra top margin added there.
         if (PreferenceUtils.getBoolean(CompatBrowser.getApplication(), "gov_sites_display_pref", false)) {
-            gameOneMarginTop = ResourceUtils.getDimenPixelSize(CompatBrowser.getApplication(), R.dimen.dimen_17)
+            gameOneMarginTop = ResourceUtils.getDimensionPixelSize(CompatBrowser.getApplication(), R.dimen.dimen_17)
         }
         if (gameTopModels.size == 1) {
             gameOneViews.bindView(gameTopModels[0])
@@ -113,17 +113,17 @@ class GameTopManager(fragment: HomePageMainFragment, var nightMode: Boolean) {
             if ((gameOneViews.gameOneDesc?.lineCount ?: 0) > 1) {
                 // The single-game panel height is dimen_17 (only with the gov sites pref), plus
                 // dimen_10dp for a multi-line description, plus the one-game base height.
-                gameOneMarginTop += ResourceUtils.getDimenPixelSize(CompatBrowser.getApplication(), R.dimen.dimen_10dp)
+                gameOneMarginTop += ResourceUtils.getDimensionPixelSize(CompatBrowser.getApplication(), R.dimen.dimen_10dp)
             }
             //重置一下画板的位置
-            homePageMainFragment.homePageListener?.onPanelHeightReset(gameOneMarginTop + ResourceUtils.getDimenPixelSize(CompatBrowser.getApplication(), R.dimen.sliding_up_panel_main_view_height_gametop_one))
+            homePageMainFragment.homePageListener?.onPanelHeightReset(gameOneMarginTop + ResourceUtils.getDimensionPixelSize(CompatBrowser.getApplication(), R.dimen.sliding_up_panel_main_view_height_gametop_one))
         } else {
             gameListViews.bindGameTop(gameTopBean)
             gameOneViews.gameOneContain?.visibility = View.GONE
             gameListViews.gameTopListContain?.visibility = View.VISIBLE
 
             //重置一下画板的位置
-            homePageMainFragment.homePageListener?.onPanelHeightReset(ResourceUtils.getDimenPixelSize(CompatBrowser.getApplication(), R.dimen.sliding_up_panel_main_view_height_gametop) + gameOneMarginTop)
+            homePageMainFragment.homePageListener?.onPanelHeightReset(ResourceUtils.getDimensionPixelSize(CompatBrowser.getApplication(), R.dimen.sliding_up_panel_main_view_height_gametop) + gameOneMarginTop)
         }
     }
 
@@ -175,7 +175,7 @@ class GameTopManager(fragment: HomePageMainFragment, var nightMode: Boolean) {
             gameOneNum?.text = gameTopModel.play_num.toString() + ""
 
             gameOneImg?.let {
-                ImageLoader.with(CompatBrowser.getApplication()).load(gameTopModel.picUrl, it, R.dimen.dimen_5, null)
+                ImageLoader.getInstance(CompatBrowser.getApplication()).loadImage(gameTopModel.picUrl, it, R.dimen.dimen_5, null)
             }
 
             StatisticsReporter.report(PropEvent.ofEventId("show").type("gamedz")
@@ -263,7 +263,7 @@ class GameTopManager(fragment: HomePageMainFragment, var nightMode: Boolean) {
 
             gameTopRecyclerView?.let {
                 // The adapter is given the RecyclerView before it is attached as its adapter.
-                gameTopAdapter.setRecyclerView(it)
+                gameTopAdapter.setTargetView(it)
             }
 
             gameTopRecyclerView?.adapter = gameTopAdapter
@@ -299,7 +299,7 @@ class GameTopManager(fragment: HomePageMainFragment, var nightMode: Boolean) {
                 retryBtnView?.setBackgroundResource(R.drawable.selector_fweather_retry_bg)
             }
 
-            gameTopAdapter.setNightMode(nightMode)
+            gameTopAdapter.night = nightMode
             // Rebinds the visible items so they pick up the new mode.
             gameTopAdapter.notifyDataSetChanged()
         }

@@ -1,0 +1,7 @@
+package com.veltetor.utils.eventmodel;
+
+/**
+ * Posted when the home page resumes.
+ */
+public class HomeResumeEvent {
+}

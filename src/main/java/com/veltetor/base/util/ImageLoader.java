@@ -5,9 +5,11 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Loads pictures from the network into image views (Glide).
@@ -26,7 +28,7 @@ public class ImageLoader {
     /** Loads the url into the view, cropped to it with corners of the radius given by radiusRes (a dimen). */
     public void loadImage(String url, ImageView view, int radiusRes, RequestListener<Drawable> listener) {
         int radius = Math.max(1, ResourceUtils.getDimensionPixelSize(context, radiusRes));
-        Glide.with(context).load(url).transform(new CenterCrop(), new RoundedCorners(radius))
-                .listener(listener).into(view);
+        Glide.with(context).load(url).apply(RequestOptions.bitmapTransform(
+                new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)))).listener(listener).into(view);
     }
 }

@@ -91,9 +91,9 @@ class GameTopAdapter(fwmanger: GameTopManager, night: Boolean) : RecyclerView.Ad
                 }
 
             })
-            gameImageView = itemView.findViewById(R.id.gametop_item_img)
-            titleTextView = itemView.findViewById(R.id.gametop_item_title)
-            descTextView = itemView.findViewById(R.id.gametop_item_desc)
+            gameImageView = itemView.findViewById<ImageView>(R.id.gametop_item_img)!!
+            titleTextView = itemView.findViewById<TextView>(R.id.gametop_item_title)!!
+            descTextView = itemView.findViewById<TextView>(R.id.gametop_item_desc)!!
         }
 
         fun bindView(gameTopModel: GameTopModel, night: Boolean) {

@@ -257,8 +257,8 @@ class GameTopManager(fragment: HomePageMainFragment, var nightMode: Boolean) {
             }
 
             gameTopRecyclerView?.let {
-                // Moves scrollthump as the list scrolls. If that view is absent, null is passed.
-                it.addOnScrollListener(scrollthump?.let { view -> GameTopScrollListener(view) })
+                // Moves scrollthump as the list scrolls; without that view no listener is added.
+                scrollthump?.let { view -> it.addOnScrollListener(GameTopScrollListener(view)) }
             }
 
             gameTopRecyclerView?.let {

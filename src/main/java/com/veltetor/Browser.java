@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.veltetor.cloudrule.CloudRuleManager;
 import com.veltetor.compats.CompatBrowser;
 import com.veltetor.gamezone.GameZoneManager;
+import com.veltetor.homepages.gametop.GameTopHelper;
 import com.veltetor.utils.ServerUrls;
 
 /**
@@ -33,5 +34,6 @@ public class Browser extends Application {
         CloudRuleManager.startUpdate();
 
         GameZoneManager.getInstance().init(this);
+        GameTopHelper.Companion.getRequireInstance().requestGameTopSwitch();
     }
 }

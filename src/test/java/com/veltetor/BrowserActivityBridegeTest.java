@@ -4,6 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -17,6 +21,7 @@ import com.veltetor.webframe.base.IWebViewController;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -28,6 +33,14 @@ public class BrowserActivityBridegeTest {
     public void tearDown() {
         UserCenter.getInstance().logout();
         ServiceLocator.getInstance().unregisterService("BrowserActivity_webview_controller");
+    }
+
+    @Test
+    public void browserPageCarriesTheBridge() {
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        activity.showBrowserUrlPage(activity, false, "about:blank", "", 0);
+        WebView page = (WebView) ((ViewGroup) activity.findViewById(R.id.browser_web_frag_container)).getChildAt(0);
+        assertTrue(shadowOf(page).getJavascriptInterface("browserActivityBridege") instanceof BrowserActivityBridege);
     }
 
     @Test

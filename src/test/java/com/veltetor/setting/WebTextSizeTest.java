@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckedTextView;
 
 import com.veltetor.BrowserActivity;
@@ -25,8 +27,10 @@ import org.robolectric.shadows.ShadowDialog;
 public class WebTextSizeTest {
 
     @Test
-    public void browserOpensTheDialogWhichStoresTheTappedSize() {
+    public void browserOpensTheDialogWhoseTappedSizeIsStoredAndApplied() {
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        activity.showBrowserUrlPage(activity, false, "about:blank", "", 0);
+        WebView page = (WebView) ((ViewGroup) activity.findViewById(R.id.browser_web_frag_container)).getChildAt(0);
         activity.findViewById(R.id.browser_text_size).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((CheckedTextView) dialog.findViewById(R.id.text_normal)).isChecked());
@@ -41,5 +45,6 @@ public class WebTextSizeTest {
         dialog.findViewById(R.id.fontsize_big).performClick();
         assertEquals(WebTextSize.FONT_SIZE_BIG, BrowserSettings.getTextSizeLevel());
         assertFalse(dialog.isShowing());
+        assertEquals(115, page.getSettings().getTextZoom());
     }
 }

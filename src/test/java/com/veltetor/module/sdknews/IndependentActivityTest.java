@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.starnews2345.pluginsdk.plugin.delegate.ContainerFragment;
 import com.veltetor.R;
 import com.veltetor.jump.JumpBean;
+import com.veltetor.jump.JumpRouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ public class IndependentActivityTest {
         JumpBean bean = new JumpBean();
         bean.type = type;
         bean.channel = "hot";
-        IndependentActivity.start(bean);
+        JumpRouter.route(bean, null, null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(IndependentActivity.class, intent).setup().get();
     }
@@ -45,7 +46,11 @@ public class IndependentActivityTest {
 
     @Test
     public void unknownTypeOrNoBeanFinishes() {
-        assertTrue(open(1).isFinishing());
+        JumpBean bean = new JumpBean();
+        bean.type = 5001;
+        IndependentActivity.start(bean);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(Robolectric.buildActivity(IndependentActivity.class, intent).setup().get().isFinishing());
         assertTrue(Robolectric.buildActivity(IndependentActivity.class).setup().get().isFinishing());
     }
 }

@@ -9,7 +9,7 @@ public final class BuildConfig {
     public static final String PACKAGE_KEY = "kjbrowser2345";
     public static final boolean WELCOME_PAGE_ENABLE = false;
     public static final String APP_SIGN = "";
-    public static final String AES_ENCRYPT_KEY = "kjbrowser2345aes";
+    public static final String AES_ENCRYPT_KEY = "kjBrowserAesKey1";
     public static final String SERVICE_PAGE_PATH = "/service/kjbrowser.html";
     public static final boolean HOTWORD_NOTIFICATION_ENABLE = true;
     public static final String PRIVACY_PAGE_PATH = "/privacy/kjbrowser.html";

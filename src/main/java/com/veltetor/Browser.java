@@ -3,8 +3,11 @@ package com.veltetor;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import com.veltetor.cloudrule.CloudRuleManager;
 import com.veltetor.compats.CompatBrowser;
 import com.veltetor.gamezone.GameZoneManager;
+import com.veltetor.homepages.gametop.GameTopHelper;
+import com.veltetor.utils.ServerUrls;
 
 /**
  * The browser's application: the start that Android runs before any screen. It hands itself out
@@ -27,7 +30,10 @@ public class Browser extends Application {
         SharedPreferences prefs = getSharedPreferences(PREFS, MODE_PRIVATE);
         sFirstLaunch = !prefs.getBoolean(KEY_LAUNCHED, false);
         prefs.edit().putBoolean(KEY_LAUNCHED, true).apply();
+        ServerUrls.initEnvironment(this);
+        CloudRuleManager.startUpdate();
 
         GameZoneManager.getInstance().init(this);
+        GameTopHelper.Companion.getRequireInstance().requestGameTopSwitch();
     }
 }

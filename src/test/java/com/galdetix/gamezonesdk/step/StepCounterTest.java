@@ -63,9 +63,7 @@ public class StepCounterTest {
 
     @Before
     public void setUp() throws Exception {
-        // The singletons outlive a test; each test starts from a fresh manager and database.
-        clearInstance(StepManager.class);
-        clearInstance(Class.forName("com.galdetix.gamezonesdk.step.database.StepDbManager"));
+        clearSingletons();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         app = RuntimeEnvironment.getApplication();
         sensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
@@ -76,14 +74,19 @@ public class StepCounterTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         RxJavaPlugins.reset();
+        clearSingletons();
     }
 
-    private static void clearInstance(Class<?> c) throws Exception {
-        Field f = c.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+    /** The singletons outlive a test; each test starts from a fresh manager and database. */
+    private static void clearSingletons() throws Exception {
+        for (Class<?> c : new Class<?>[]{StepManager.class,
+                Class.forName("com.galdetix.gamezonesdk.step.database.StepDbManager")}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     private void step(float value) {

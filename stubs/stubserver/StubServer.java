@@ -83,6 +83,7 @@ public final class StubServer {
         }));
         // each area registers its endpoints here
         GameApiEndpoints.register(this);
+        GameTopEndpoints.register(this);
     }
 
     /** Starts the server on the port (0 = any free one) and points stubs.server at it. */

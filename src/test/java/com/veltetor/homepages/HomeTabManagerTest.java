@@ -1,0 +1,79 @@
+package com.veltetor.homepages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+
+import com.squareup.otto.Subscribe;
+import com.starnews2345.pluginsdk.plugin.delegate.ContainerFragment;
+import com.veltetor.AppTest;
+import com.veltetor.BrowserActivity;
+import com.veltetor.R;
+import com.veltetor.base.bus.BusProvider;
+import com.veltetor.homepages.model.HomeTabSwitchBusEvent;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class HomeTabManagerTest extends AppTest {
+    private final List<Integer> switches = new ArrayList<>();
+
+    @Subscribe
+    public void onSwitch(HomeTabSwitchBusEvent event) {
+        switches.add(event.jumpType);
+    }
+
+    private static Fragment shown(BrowserActivity activity, Class<?> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && !f.isHidden()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void bottomBarShowsOneTabAtATimeReusingItsFragment() {
+        BusProvider.getInstance().register(this);
+        start();
+        ViewGroup bar = (ViewGroup) activity.findViewById(R.id.home_bottom_bar);
+        Fragment home = shown(activity, HomePageFragment.class);
+        assertTrue(home != null && home.getView() != null);
+
+        bar.getChildAt(1).performClick();
+        Fragment news = shown(activity, ContainerFragment.class);
+        assertTrue(news != null && home.isHidden());
+        int count = activity.getSupportFragmentManager().getFragments().size();
+
+        bar.getChildAt(0).performClick();
+        bar.getChildAt(1).performClick();
+        bar.getChildAt(0).performClick();
+        assertSame(home, shown(activity, HomePageFragment.class));
+        assertTrue(news.isHidden());
+        assertEquals(count, activity.getSupportFragmentManager().getFragments().size());
+        assertEquals(Arrays.asList(2, 5, 2, 5, 2), switches);
+        assertTrue(bar.getChildAt(0).isSelected());
+        assertFalse(bar.getChildAt(1).isSelected());
+        BusProvider.getInstance().unregister(this);
+    }
+
+    @Test
+    public void channelIsValidOnlyOnceSetAndUntilInvalidated() {
+        HomeTabChannelManager channels = HomeTabChannelManager.Companion.getInstance();
+        assertFalse(channels.checkTargetNewsChannelValid());
+        channels.setTargetNewsChannel("hot");
+        assertTrue(channels.checkTargetNewsChannelValid());
+        assertEquals("hot", channels.getTargetNewsChannel());
+        channels.invalidateTargetNewsChannel();
+        assertFalse(channels.checkTargetNewsChannelValid());
+        channels.setTargetShortVideoChannel(null);
+        assertFalse(channels.checkTargetShortVideoChannelValid());
+    }
+}

@@ -1,15 +1,21 @@
 package com.veltetor;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,8 +28,11 @@ import com.veltetor.homepages.HomeTabManager;
 import com.veltetor.homepages.model.HomeTabSwitchBusEvent;
 import com.veltetor.services.ServiceLocator;
 import com.veltetor.services.search.ISearchPageService;
+import com.veltetor.setting.WebTextSize;
 import com.veltetor.starunion.userguide.StarGuideManager;
+import com.veltetor.utils.DefaultBrowserHelper;
 import com.veltetor.utils.GameTopRequest;
+import com.veltetor.webframe.BrowserSettings;
 import com.veltetor.webframe.BrowserWebFragment;
 import com.veltetor.webframe.base.ITab;
 import com.veltetor.webframe.base.IWebViewController;
@@ -37,6 +46,16 @@ public class BrowserActivity extends FragmentActivity implements IHomeControlSer
     private HomeTabManager homeTabManager;
     private LinearLayout bottomBar;
     private boolean newsExpanded;
+
+    /** Message 1 from DefaultBrowserHelper: the launch rules call for the set-default-browser prompt. */
+    private final Handler tooltipHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1 && !isFinishing()) {
+                showSetDefaultPrompt();
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +77,9 @@ public class BrowserActivity extends FragmentActivity implements IHomeControlSer
             bottomBar.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         }
         showTab(2);
+        findViewById(R.id.browser_text_size).setOnClickListener(v -> new WebTextSize(
+                size -> applyTextZoom(getWindow().getDecorView(), BrowserSettings.getTextZoom())).showFontSizeDialog(this));
+        DefaultBrowserHelper.notifyIfShouldShowTooltip(getIntent(), tooltipHandler);
     }
 
     private void showTab(int jumpType) {
@@ -186,5 +208,24 @@ public class BrowserActivity extends FragmentActivity implements IHomeControlSer
         ServiceLocator.getInstance().unregisterService("BrowserActivity_Search");
         ServiceLocator.getInstance().unregisterService("BrowserActivity_webview_controller");
         super.onDestroy();
+    }
+
+    private void showSetDefaultPrompt() {
+        DefaultBrowserHelper.recordTooltipShowDate();
+        new AlertDialog.Builder(this)
+                .setMessage(R.string.browser_set_default_message)
+                .setPositiveButton(R.string.browser_set_default_ok, (d, w) -> DefaultBrowserHelper.showSetDefaultBrowserPage(this))
+                .setNegativeButton(R.string.browser_set_default_close, (d, w) -> DefaultBrowserHelper.clearTooltipShown())
+                .show();
+    }
+
+    private static void applyTextZoom(View view, int zoom) {
+        if (view instanceof WebView) {
+            ((WebView) view).getSettings().setTextZoom(zoom);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                applyTextZoom(((ViewGroup) view).getChildAt(i), zoom);
+            }
+        }
     }
 }

@@ -1,8 +1,11 @@
 package com.veltetor.utils;
 
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.UserManager;
+import android.provider.Settings;
 
 import com.veltetor.base.util.PreferenceUtils;
 import com.veltetor.compats.CompatBrowser;
@@ -10,7 +13,7 @@ import com.veltetor.homepages.gametop.GameTopHelper;
 
 /**
  * Which home-page variant this device runs: a mode kept in preferences (MODE_*), and the game-top variant while the
- * server's game-top switch is on.
+ * server's game-top switch is on; and the device states in which the browser keeps its prompts to itself.
  */
 public class DeviceModeUtil {
     public static final String KEY_MODE = "home_device_mode";
@@ -44,5 +47,27 @@ public class DeviceModeUtil {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /** The user may not change apps' settings (e.g. the default apps). */
+    public static boolean isRestricted() {
+        UserManager manager = (UserManager) CompatBrowser.getApplication().getSystemService(Context.USER_SERVICE);
+        return manager != null && manager.hasUserRestriction(UserManager.DISALLOW_APPS_CONTROL);
+    }
+
+    /** The screen is locked. */
+    public static boolean isLockedDown() {
+        KeyguardManager manager = (KeyguardManager) CompatBrowser.getApplication().getSystemService(Context.KEYGUARD_SERVICE);
+        return manager != null && manager.isKeyguardLocked();
+    }
+
+    /** Airplane mode is on. */
+    public static boolean isOfflineMode() {
+        return Settings.Global.getInt(CompatBrowser.getApplication().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
+    }
+
+    /** The system runs in safe mode. */
+    public static boolean isSafeMode() {
+        return CompatBrowser.getApplication().getPackageManager().isSafeMode();
     }
 }

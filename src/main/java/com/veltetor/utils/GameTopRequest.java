@@ -1,7 +1,11 @@
 package com.veltetor.utils;
 
+import app.network.request.callback.RequestCallback;
+
 import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
+import com.veltetor.cloudrule.model.CloudRuleResultModel;
 
 /**
  * Addresses and request data of the game zone and the home page's game-top bar.
@@ -23,5 +27,10 @@ public class GameTopRequest {
     /** The request's own data as JSON ("{}" when there is none). */
     public static String buildRequestData(Object data) {
         return data == null ? "{}" : new Gson().toJson(data);
+    }
+
+    /** The cloud rule list (ad-block, white sites, night mode, app white list), parsed by the callback. */
+    public static void requestCloudRules(RequestCallback<CloudRuleResultModel> callback) {
+        OkGo.get(ServerUrls.getMbrowserUrl() + "/api/cloudRules", createCommonParams(), callback);
     }
 }

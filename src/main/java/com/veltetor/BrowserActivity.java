@@ -176,8 +176,8 @@ public class BrowserActivity extends FragmentActivity implements IHomeControlSer
         if (homeTabManager.dispatchKeyEvent(KeyEvent.KEYCODE_BACK, event)) {
             return;
         }
-        if (homeTabManager.isBrowserWebVisible()) {
-            showTab(2);
+        if (!homeTabManager.isBottomJumpTargetVisible()) {
+            showTab(BottomBarManager.getBottomItems().get(0).jumpType);
             return;
         }
         super.onBackPressed();

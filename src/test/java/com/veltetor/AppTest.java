@@ -4,9 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.veltetor.base.bus.BusProvider;
-import com.veltetor.gamezone.GameZoneManager;
-
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,9 +13,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Runs the app's start (Browser, then BrowserActivity) once per test. The event bus and GameZoneManager live on
- * between tests in one JVM while Robolectric makes a new Browser for each, so each test takes its objects off the
- * bus again (a process only ever starts one Browser).
+ * Runs the app's start (Browser, then BrowserActivity) in a test and closes the screen after it, so that no guide
+ * of one test is left listening for the next one's keys.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -40,6 +36,5 @@ public abstract class AppTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        BusProvider.getInstance().unregister(GameZoneManager.getInstance());
     }
 }

@@ -61,6 +61,13 @@ public class HomeTabManagerTest extends AppTest {
         assertEquals(Arrays.asList(2, 5, 2, 5, 2), switches);
         assertTrue(bar.getChildAt(0).isSelected());
         assertFalse(bar.getChildAt(1).isSelected());
+
+        bar.getChildAt(3).performClick();
+        activity.onBackPressed();
+        assertSame(home, shown(activity, HomePageFragment.class));
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
         BusProvider.getInstance().unregister(this);
     }
 

@@ -84,6 +84,7 @@ public final class StubServer {
         // each area registers its endpoints here
         GameApiEndpoints.register(this);
         ActivePullEndpoints.register(this);
+        GameTopEndpoints.register(this);
         CloudRuleEndpoints.register(this);
     }
 

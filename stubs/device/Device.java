@@ -3,7 +3,8 @@
  * It starts the server stand-in (stubs/stubserver) first, so the app's requests go there; Robolectric then
  * creates the manifest's Application (onCreate) and this class brings the launcher activity to resumed. It
  * prints the visible views of the screen (id name, class, text) and reads commands from standard input:
- *   tap <id-name> [n]   click the n-th (default 1st) visible view with that id (an open dialog first)
+ *   tap <id-name> [n]   click the n-th (default 1st) visible view with that id (an open dialog first), or
+ *                       with that text when no view has that id
  *   back                press back
  *   quit                stop
  * and prints the screen after each. Activities the app starts are brought up the same way; finished ones are
@@ -74,12 +75,12 @@ public class Device {
                 int nth = words.length > 2 ? Integer.parseInt(words[2]) : 1;
                 View view = find(words[1], nth);
                 if (view == null) {
-                    System.out.println("no visible view with id " + words[1]);
+                    System.out.println("no visible view with id or text " + words[1]);
                 } else {
                     view.performClick();
                 }
             } else if (!words[0].isEmpty()) {
-                System.out.println("commands: tap <id-name> [n] | back | quit");
+                System.out.println("commands: tap <id-name|text> [n] | back | quit");
             }
             settle();
             printScreen();
@@ -134,35 +135,38 @@ public class Device {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    private View find(String idName, int nth) {
+    private View find(String name, int nth) {
         List<View> found = new ArrayList<>();
-        Dialog dialog = openDialog();
-        if (dialog != null) {
-            collect(dialog.getWindow().getDecorView(), idName, found);
-        }
-        if (found.isEmpty() && !stack.isEmpty()) {
-            collect(top().getWindow().getDecorView(), idName, found);
+        for (boolean byText : new boolean[]{false, true}) {
+            Dialog dialog = openDialog();
+            if (found.isEmpty() && dialog != null) {
+                collect(dialog.getWindow().getDecorView(), name, byText, found);
+            }
+            if (found.isEmpty() && !stack.isEmpty()) {
+                collect(top().getWindow().getDecorView(), name, byText, found);
+            }
         }
         return found.size() >= nth ? found.get(nth - 1) : null;
     }
 
-    private void collect(View view, String idName, List<View> found) {
+    private void collect(View view, String name, boolean byText, List<View> found) {
         if (!view.isShown()) {
             return;
         }
-        if (idName.equals(idName(view))) {
+        if (byText ? view instanceof TextView && name.equals(((TextView) view).getText().toString())
+                : name.equals(idName(view))) {
             found.add(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), idName, found);
+                collect(group.getChildAt(i), name, byText, found);
             }
         }
     }
 
     private String idName(View view) {
-        if (view.getId() == View.NO_ID) {
+        if (view.getId() == View.NO_ID || view.getId() == 0) {
             return null;
         }
         try {
@@ -189,7 +193,7 @@ public class Device {
             System.out.println("== toast: " + toast);
         }
         lastToast = toast;
-        System.out.println("> tap <id-name> [n] | back | quit");
+        System.out.println("> tap <id-name|text> [n] | back | quit");
     }
 
     private void print(View view, int depth) {

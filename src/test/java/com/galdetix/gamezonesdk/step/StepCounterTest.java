@@ -39,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSensor;
@@ -54,7 +53,6 @@ import java.util.List;
 
 /** The step counter from GameZoneSdk's start: sensor, alarm chain, stored data, the record screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StepCounterTest {
     private Application app;
     private Sensor sensor;

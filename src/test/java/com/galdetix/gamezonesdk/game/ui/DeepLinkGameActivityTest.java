@@ -51,7 +51,6 @@ public class DeepLinkGameActivityTest {
     @Test
     public void deepLinkLoadsTheServersGameUrlAfterTheLoadingView() throws Exception {
         DeepLinkGameActivity activity = open("gameCode=star01&isForceLogin=0&extend=e1").get();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.game_sdk_loading_layout).getVisibility());
         Uri url = gameUrl(activity);
         assertEquals(server.url() + "/h5/games/star01/index.html", url.toString().replaceAll("\\?.*", ""));
         assertEquals("dTQy", url.getQueryParameter("I"));

@@ -4,11 +4,15 @@
  * creates the manifest's Application (onCreate) and this class brings the launcher activity to resumed. It
  * prints the visible views of the screen (id name, class, text) and reads commands from standard input:
  *   tap <id-name> [n]   click the n-th (default 1st) visible view with that id (an open dialog first), or
- *                       with that text when no view has that id
+ *                       with that text (which may have several words) when no view has that id; as a finger
+ *                       would, the click goes to the nearest clickable view that holds it
  *   back                press back
  *   quit                stop
- * and prints the screen after each. Activities the app starts are brought up the same way; finished ones are
- * taken off and the one below comes back. Run it with the README's start command.
+ * Once the app has closed, a new line launches it again from the launcher icon.
+ * and prints the screen after each (an empty line just waits). The main looper's clock moves on with the time that
+ * passes, so work the app posts with a delay runs when its time comes. Activities the app starts are brought up the
+ * same way; finished ones are taken off and the one below comes back. An intent for a screen outside the app is
+ * printed as what the phone would open. Run it with the README's start command.
  */
 import android.app.Activity;
 import android.app.Application;
@@ -34,6 +38,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -45,6 +50,7 @@ public class Device {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Application app;
     private String lastToast;
+    private long clock = System.nanoTime();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -60,10 +66,13 @@ public class Device {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         printScreen();
         String line;
-        while (!stack.isEmpty() && (line = in.readLine()) != null) {
+        while ((line = in.readLine()) != null) {
             String[] words = line.trim().split("\\s+");
+            tick();
             if (words[0].equals("quit")) {
                 break;
+            } else if (stack.isEmpty()) {
+                open(launcher);
             } else if (words[0].equals("back")) {
                 Dialog dialog = openDialog();
                 if (dialog != null) {
@@ -72,10 +81,18 @@ public class Device {
                     top().onBackPressed();
                 }
             } else if (words[0].equals("tap") && words.length > 1) {
-                int nth = words.length > 2 ? Integer.parseInt(words[2]) : 1;
-                View view = find(words[1], nth);
+                String name = line.trim().substring(3).trim();
+                int nth = 1;
+                if (words.length > 2 && words[words.length - 1].matches("\\d+")) {
+                    nth = Integer.parseInt(words[words.length - 1]);
+                    name = name.substring(0, name.length() - words[words.length - 1].length()).trim();
+                }
+                View view = find(name, nth);
+                while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
                 if (view == null) {
-                    System.out.println("no visible view with id or text " + words[1]);
+                    System.out.println("no visible view with id or text " + name);
                 } else {
                     view.performClick();
                 }
@@ -94,13 +111,16 @@ public class Device {
 
     private void open(Intent intent) throws Exception {
         String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+        String pkg = intent.getComponent() != null ? intent.getComponent().getPackageName() : null;
         if (name == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
-            if (info == null) {
-                System.out.println("nothing handles " + intent);
-                return;
-            }
-            name = info.activityInfo.name;
+            name = info == null ? null : info.activityInfo.name;
+            pkg = info == null ? null : info.activityInfo.packageName;
+        }
+        if (name == null || !app.getPackageName().equals(pkg)) {
+            System.out.println("== outside the app, the phone would open: action " + intent.getAction()
+                    + ", data " + intent.getData() + ", component " + intent.getComponent());
+            return;
         }
         if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).pause().stop();
@@ -114,10 +134,10 @@ public class Device {
     /** Runs the main looper while background work (network, disk) comes back, then takes in new screens. */
     private void settle() throws Exception {
         for (int i = 0; i < 15; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            tick();
             Thread.sleep(60);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        tick();
         Intent started;
         while ((started = shadowOf(app).getNextStartedActivity()) != null) {
             open(started);
@@ -128,6 +148,13 @@ public class Device {
                 stack.get(stack.size() - 1).restart().resume();
             }
         }
+    }
+
+    /** Moves the main looper's clock on by the time passed since the last tick and runs what is due. */
+    private void tick() {
+        long now = System.nanoTime();
+        shadowOf(Looper.getMainLooper()).idleFor(now - clock, TimeUnit.NANOSECONDS);
+        clock = now;
     }
 
     private Dialog openDialog() {
@@ -178,7 +205,7 @@ public class Device {
 
     private void printScreen() {
         if (stack.isEmpty()) {
-            System.out.println("== the app has closed");
+            System.out.println("== the app has closed; a new line launches it again, quit stops");
             return;
         }
         System.out.println("== " + top().getClass().getName());

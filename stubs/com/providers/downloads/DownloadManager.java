@@ -199,13 +199,12 @@ public class DownloadManager {
         }
     }
 
+    /** The notifier is taken now, so that the start reaches it before the download's progress and end. */
     private void notifyStart(final String url) {
-        main.post(() -> {
-            DownloadNotifierAdapter notifier = notifier(url);
-            if (notifier != null) {
-                notifier.notifyStart();
-            }
-        });
+        DownloadNotifierAdapter notifier = notifier(url);
+        if (notifier != null) {
+            main.post(notifier::notifyStart);
+        }
     }
 
     private void notifyEntity(DownloadEntity entity) {

@@ -115,6 +115,13 @@ public class BrowserActivity extends FragmentActivity implements IHomeControlSer
         for (int i = 0; i < bottomBar.getChildCount(); i++) {
             bottomBar.getChildAt(i).setSelected(Integer.valueOf(event.jumpType).equals(bottomBar.getChildAt(i).getTag()));
         }
+        // a tab shown (from onCreate's home page on) takes the system's night mode
+        applyNightMode(getResources().getConfiguration());
+    }
+
+    private void applyNightMode(Configuration config) {
+        homeTabManager.applyNightMode(
+                (config.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES);
     }
 
     @Override
@@ -199,6 +206,7 @@ public class BrowserActivity extends FragmentActivity implements IHomeControlSer
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         homeTabManager.onConfigurationChanged(newConfig);
+        applyNightMode(newConfig);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import com.veltetor.R;
 import com.veltetor.base.BaseFragment;
 import com.veltetor.base.util.PreferenceUtils;
+import com.veltetor.webframe.BrowserSettings;
 
 /**
  * A tab showing a web page (the novel tab, bridge pages and the other web tabs).
@@ -37,6 +38,7 @@ public class BaseBridgeWebViewFragment extends BaseFragment {
         webView = new WebView(inflater.getContext());
         webView.setId(R.id.home_web_page);
         webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setTextZoom(BrowserSettings.getTextZoom());
         webView.setWebViewClient(new WebViewClient());
         setNightMode(nightMode);
         if (!TextUtils.isEmpty(getUrl())) {

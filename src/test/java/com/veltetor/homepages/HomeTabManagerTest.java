@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
@@ -15,8 +16,10 @@ import com.veltetor.BrowserActivity;
 import com.veltetor.R;
 import com.veltetor.base.bus.BusProvider;
 import com.veltetor.homepages.model.HomeTabSwitchBusEvent;
+import com.veltetor.video.NewsSDKShortVideoFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,6 +72,25 @@ public class HomeTabManagerTest extends AppTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         BusProvider.getInstance().unregister(this);
+    }
+
+    @Test
+    public void rotationAndTheSystemsNightModeReachTheOneSetOfTabs() {
+        start();
+        ViewGroup bar = (ViewGroup) activity.findViewById(R.id.home_bottom_bar);
+        Fragment home = shown(activity, HomePageFragment.class);
+        bar.getChildAt(1).performClick();
+        RuntimeEnvironment.setQualifiers("+land-night");
+        controller.configurationChange();
+        assertSame(activity, controller.get());
+        bar.getChildAt(2).performClick();
+        Fragment video = shown(activity, NewsSDKShortVideoFragment.class);
+        assertTrue(video != null && shown(activity, ContainerFragment.class) == null);
+        int night = activity.getResources().getColor(R.color.B011);
+        assertEquals(night, ((ColorDrawable) video.getView().getBackground()).getColor());
+        assertEquals(night, ((ColorDrawable) home.getView().getBackground()).getColor());
+        bar.getChildAt(0).performClick();
+        assertSame(home, shown(activity, HomePageFragment.class));
     }
 
     @Test

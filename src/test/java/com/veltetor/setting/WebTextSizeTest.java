@@ -46,5 +46,8 @@ public class WebTextSizeTest {
         assertEquals(WebTextSize.FONT_SIZE_BIG, BrowserSettings.getTextSizeLevel());
         assertFalse(dialog.isShowing());
         assertEquals(115, page.getSettings().getTextZoom());
+        ((ViewGroup) activity.findViewById(R.id.home_bottom_bar)).getChildAt(4).performClick();
+        WebView later = (WebView) activity.findViewById(R.id.frame_tab_container).findViewById(R.id.home_web_page);
+        assertEquals(115, later.getSettings().getTextZoom());
     }
 }

@@ -8,11 +8,11 @@
  *                       would, the click goes to the nearest clickable view that holds it
  *   back                press back
  *   quit                stop
- * Once the app has closed, a new line launches it again from the launcher icon.
- * and prints the screen after each (an empty line just waits). The main looper's clock moves on with the time that
- * passes, so work the app posts with a delay runs when its time comes. Activities the app starts are brought up the
- * same way; finished ones are taken off and the one below comes back. An intent for a screen outside the app is
- * printed as what the phone would open. Run it with the README's start command.
+ * and prints the screen after each (an empty line just waits). Once the app has closed, a new line launches it again
+ * from the launcher icon. The main looper's clock moves on with the time that passes, so work the app posts with a
+ * delay runs when its time comes. Activities the app starts are brought up the same way; finished ones are taken
+ * off and the one below comes back. An intent for a screen outside the app is printed as what the phone would
+ * open. Run it with the README's start command.
  */
 import android.app.Activity;
 import android.app.Application;
@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -81,12 +82,9 @@ public class Device {
                     top().onBackPressed();
                 }
             } else if (words[0].equals("tap") && words.length > 1) {
-                String name = line.trim().substring(3).trim();
-                int nth = 1;
-                if (words.length > 2 && words[words.length - 1].matches("\\d+")) {
-                    nth = Integer.parseInt(words[words.length - 1]);
-                    name = name.substring(0, name.length() - words[words.length - 1].length()).trim();
-                }
+                boolean numbered = words.length > 2 && words[words.length - 1].matches("\\d+");
+                int nth = numbered ? Integer.parseInt(words[words.length - 1]) : 1;
+                String name = String.join(" ", Arrays.asList(words).subList(1, words.length - (numbered ? 1 : 0)));
                 View view = find(name, nth);
                 while (view != null && !view.isClickable() && view.getParent() instanceof View) {
                     view = (View) view.getParent();
@@ -117,7 +115,7 @@ public class Device {
             name = info == null ? null : info.activityInfo.name;
             pkg = info == null ? null : info.activityInfo.packageName;
         }
-        if (name == null || !app.getPackageName().equals(pkg)) {
+        if (!app.getPackageName().equals(pkg)) {
             System.out.println("== outside the app, the phone would open: action " + intent.getAction()
                     + ", data " + intent.getData() + ", component " + intent.getComponent());
             return;

@@ -161,6 +161,7 @@ public class GameZoneManager {
      */
     public void release(){
         GameZoneSdk.registerRewardVideoListener();
+        BusProvider.getInstance().unregister(this);
     }
 
     /**

@@ -740,6 +740,7 @@ public class HomePageFragment extends BaseFragment implements SlidingUpPanelLayo
         if (sdkNewsProxy != null) {
             sdkNewsProxy.destroy();
         }
+        newsInitialized = false;
         super.onDestroyView();
         if (guide != null) {
             guide.O000000o();
@@ -903,6 +904,7 @@ public class HomePageFragment extends BaseFragment implements SlidingUpPanelLayo
         if (mainFragment != null && isVisible()) {
             mainFragment.refreshOnShow();
         }
+        newsExpanded = isPanelExpanded();
         SdkNewsHelper.setNewsExpanded(newsExpanded);
     }
 

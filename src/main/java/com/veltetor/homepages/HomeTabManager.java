@@ -541,30 +541,37 @@ public class HomeTabManager {
         if (novelWebFragment != null && novelWebFragment.isAdded()) {
             transaction.remove(novelWebFragment);
         }
+        if (taskCenterWebFragment != null && taskCenterWebFragment.isAdded()) {
+            transaction.remove(taskCenterWebFragment);
+        }
+        if (myMenuWebFragment != null && myMenuWebFragment.isAdded()) {
+            transaction.remove(myMenuWebFragment);
+        }
         if (h5LiveFragments != null) {
             for (H5LiveFragment currentFragment : h5LiveFragments.values()) {
-                if (currentFragment != null && !currentFragment.isHidden()) {
+                if (currentFragment != null && currentFragment.isAdded()) {
                     transaction.remove(currentFragment);
                 }
             }
         }
         if (bridgeWebFragments != null) {
             for (BaseBridgeWebViewFragment currentFragment : bridgeWebFragments.values()) {
-                if (currentFragment != null && !currentFragment.isHidden()) {
+                if (currentFragment != null && currentFragment.isAdded()) {
                     transaction.remove(currentFragment);
                 }
             }
         }
         if (gameFragments != null) {
             for (GameFragment currentFragment : gameFragments.values()) {
-                if (currentFragment != null && !currentFragment.isHidden()) {
+                if (currentFragment != null && currentFragment.isAdded()) {
                     transaction.remove(currentFragment);
                 }
             }
         }
 
-        // The browser fragment is removed along with the tab fragments. After this commit only the
-        // three maps are reset, so the next show call for those tabs creates a new map.
+        // The browser fragment is removed along with the tab fragments. After this commit the tab
+        // fields and the three maps are reset, so the next show call for a tab creates it anew.
+        // The browser keeps its instance, which showBrowserWeb attaches again.
         if (browserWebFragment != null && browserWebFragment.isAdded()) {
             transaction.remove(browserWebFragment);
         }
@@ -573,6 +580,15 @@ public class HomeTabManager {
         h5LiveFragments = null;
         bridgeWebFragments = null;
         gameFragments = null;
+        homePageFragment = null;
+        containerFragment = null;
+        newsShortVideoFragment = null;
+        taskCenterWebFragment = null;
+        myMenuWebFragment = null;
+        novelWebFragment = null;
+        h5LiveFragment = null;
+        bridgeWebFragment = null;
+        gameFragment = null;
     }
 
     private void showFragment(Fragment fragment, @IdRes int id) {

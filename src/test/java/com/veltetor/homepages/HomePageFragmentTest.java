@@ -77,6 +77,15 @@ public class HomePageFragmentTest extends AppTest {
     }
 
     @Test
+    public void newsComesBackWhenTheHomePagesViewIsCreatedAgain() {
+        startHome();
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.rl_tab_container)).getChildCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tabsBar).getVisibility());
+    }
+
+    @Test
     public void mainAreaHeightFollowsTheDeviceMode() {
         startHome();
         Application app = RuntimeEnvironment.getApplication();

@@ -21,8 +21,10 @@ import com.veltetor.video.NewsSDKShortVideoFragment;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class HomeTabManagerTest extends AppTest {
@@ -91,6 +93,24 @@ public class HomeTabManagerTest extends AppTest {
         assertEquals(night, ((ColorDrawable) home.getView().getBackground()).getColor());
         bar.getChildAt(0).performClick();
         assertSame(home, shown(activity, HomePageFragment.class));
+    }
+
+    @Test
+    public void removingAllTabsLeavesNoneBehindAndHomeComesBackNew() throws Exception {
+        start();
+        ViewGroup bar = (ViewGroup) activity.findViewById(R.id.home_bottom_bar);
+        Fragment home = shown(activity, HomePageFragment.class);
+        bar.getChildAt(3).performClick();
+        bar.getChildAt(4).performClick();
+        Field tabs = BrowserActivity.class.getDeclaredField("homeTabManager");
+        tabs.setAccessible(true);
+        ((HomeTabManager) tabs.get(activity)).removeAllFragments();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(Collections.emptyList(), activity.getSupportFragmentManager().getFragments());
+
+        bar.getChildAt(0).performClick();
+        Fragment newHome = shown(activity, HomePageFragment.class);
+        assertTrue(newHome != null && newHome != home && newHome.getView() != null);
     }
 
     @Test

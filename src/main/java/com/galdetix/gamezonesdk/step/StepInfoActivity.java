@@ -150,6 +150,8 @@ public class StepInfoActivity extends Activity {
 
                     @Override
                     public void onError(Throwable e) {
+                        viewFlipper.setDisplayedChild(1);
+                        loading = false;
                     }
 
                     @Override

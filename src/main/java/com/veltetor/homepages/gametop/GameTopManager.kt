@@ -74,14 +74,14 @@ class GameTopManager(fragment: HomePageMainFragment, var nightMode: Boolean) {
     }
 
     /**
-     * isFirstFetchGameTop is read once when the manager is built. Writing false to the preference
-     * does not change the field, so every fetch by this instance sends firstPull, and only later
-     * instances see the stored false.
+     * isFirstFetchGameTop is read once when the manager is built. The first fetch clears it and
+     * the stored preference, so only that fetch sends firstPull.
      */
     fun fetchGameTop() {
         val params = GameTopRequest.createCommonParams()
         if (isFirstFetchGameTop) {
             PreferenceUtils.putBoolean(CompatBrowser.getApplication(), key, false)
+            isFirstFetchGameTop = false
             params.put("firstPull", "1")
         }
         params.put("data", GameTopRequest.buildRequestData(null))
@@ -161,9 +161,9 @@ class GameTopManager(fragment: HomePageMainFragment, var nightMode: Boolean) {
         }
 
         fun bindView(gameTopModel: GameTopModel) {
-            // Only the first model ever bound is shown. Later single-game results return here and
-            // keep the old texts, image and show report.
-            if (this@GameOneViews.gameTopModel != null) {
+            // The same game bound again returns here and keeps its texts, image and show report. A
+            // different game replaces it.
+            if (this@GameOneViews.gameTopModel != null && this@GameOneViews.gameTopModel!!.game_code == gameTopModel.game_code) {
                 return
             }
             this@GameOneViews.gameTopModel = gameTopModel

@@ -82,6 +82,7 @@ public class GameDownloader implements Downloader {
         if (downloadDir == null || !downloadDir.exists()) {
             GameZoneLog.logDebug("GameZone.GAME", "download dir is null or not exist, download error");
             downloadCallback.onError();
+            removeCallback(url);
             return;
         }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.github.lzyzsd.jsbridge.CallBackFunction;
@@ -133,13 +134,16 @@ public class GameJsHandler extends PublicHandler {
                 LoginInfo loginInfo = loginCallback.getLoginInfo();
                 if (loginInfo != null) {
                     respond(function, toJson(loginInfo));
+                    return;
                 }
             } else {
                 respond(function, "{\"code\":400}");
+                return;
             }
         } else {
             GameZoneLog.logDebug(TAG, "login callback is null");
         }
+        respondCode(function, 500);
     }
 
     //物理返回
@@ -190,6 +194,7 @@ public class GameJsHandler extends PublicHandler {
             dispatchMethod(context, data, function);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            respondCode(function, 500);
         }
     }
 
@@ -360,6 +365,7 @@ public class GameJsHandler extends PublicHandler {
         if (appVersionInfo != null) {
             respond(function, toJson(appVersionInfo));
         } else {
+            respond(function, "{\"code\":411}");
             GameZoneLog.logDebug(TAG, "appVersionInfo is null");
         }
     }
@@ -559,6 +565,7 @@ public class GameJsHandler extends PublicHandler {
 
                         @Override
                         public void onError(Throwable e) {
+                            respondCode(function, 500);
                         }
 
                         @Override
@@ -649,6 +656,7 @@ public class GameJsHandler extends PublicHandler {
                 return;
             }
 
+            boolean started = false;
             try {
                 Application app = GameZoneSdk.getApplication();
                 if (app == null) {
@@ -670,11 +678,12 @@ public class GameJsHandler extends PublicHandler {
                 if (intent != null && isExportedActivity(pm, intent)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     app.startActivity(intent);
+                    started = true;
                 }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
-            respond(function, "{\"code\":200}");
+            respond(function, started ? "{\"code\":200}" : "{\"code\":411}");
 
         }
     }
@@ -698,6 +707,7 @@ public class GameJsHandler extends PublicHandler {
         }
         boolean isInstalled = PackageUtils.isAppInstalled(context, deeplinkUrl);
         if (isInstalled) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(deeplinkUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             respond(function, "{\"code\":200}");
             return;
         } else {

@@ -57,14 +57,14 @@ public class DownloadNotification {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new NotificationCompat.Builder(application, channelId);
             NotificationChannel channel = new NotificationChannel(channelId, CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
-            if (notificationManager != null) {
-                notificationManager.createNotificationChannel(channel);
-            }
             // 关闭闪光灯
             channel.enableLights(false);
             // 关闭震动
             channel.enableVibration(false);
             channel.setSound(null, null);
+            if (notificationManager != null) {
+                notificationManager.createNotificationChannel(channel);
+            }
         }else{
             builder = new NotificationCompat.Builder(application, channelId);
         }
@@ -106,7 +106,11 @@ public class DownloadNotification {
     }
 
     public void updateProgress(int progress) {
-        String titleText = TextUtils.isEmpty(title) ? GameZoneSdk.getApplication().getString(R.string.agentweb_file_download) : title;
+        Application application = GameZoneSdk.getApplication();
+        if (application == null) {
+            return;
+        }
+        String titleText = TextUtils.isEmpty(title) ? application.getString(R.string.agentweb_file_download) : title;
         // Long titles keep their last 20 characters behind "...". A 25-character title becomes 23
         // characters.
         if(titleText.length() > 20){
@@ -114,7 +118,7 @@ public class DownloadNotification {
         }
         if(builder != null){
             builder.setContentTitle(titleText);
-            builder.setContentText(GameZoneSdk.getApplication().getString(R.string.agentweb_current_downloading_progress, progress + "%"));
+            builder.setContentText(application.getString(R.string.agentweb_current_downloading_progress, progress + "%"));
             // Progress is treated as a percentage on a 0 to 100 scale.
             builder.setProgress(100, progress, false);
             Notification notification = builder.build();

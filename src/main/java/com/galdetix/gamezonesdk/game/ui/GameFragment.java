@@ -34,6 +34,8 @@ import com.galdetix.gamezonesdk.game.webview.GameWebViewHolder;
 public class GameFragment extends Fragment implements WebViewCallback, JSCallJavaAction {
     private static final String KEY_URL = "key_url";
     private static final String KEY_GAME_CODE = "key_game_code";
+    private static final String KEY_IMMERSIVE = "key_immersive";
+    private static final String KEY_PRELOADED = "key_preloaded";
     /**
      * The overlay is hidden this long after a page finishes. The delay is re-posted on every
      * onPageFinished.
@@ -78,8 +80,8 @@ public class GameFragment extends Fragment implements WebViewCallback, JSCallJav
         arguments.putString(KEY_URL, url);
         arguments.putString(KEY_GAME_CODE, code);
         fragment.setArguments(arguments);
-        // immersive and preloaded live only in fields, not in the arguments Bundle. A fragment
-        // re-created by the FragmentManager starts with both false.
+        // immersive and preloaded are kept in the arguments Bundle too, so a fragment re-created
+        // by the FragmentManager gets them back in onCreateView.
         fragment.immersive = false;
         return fragment;
     }
@@ -93,6 +95,7 @@ public class GameFragment extends Fragment implements WebViewCallback, JSCallJav
         GameFragment fragment = new GameFragment();
         Bundle arguments = new Bundle();
         arguments.putString(KEY_URL, url);
+        arguments.putBoolean(KEY_IMMERSIVE, true);
         fragment.setArguments(arguments);
         fragment.immersive = true;
         return fragment;
@@ -106,6 +109,7 @@ public class GameFragment extends Fragment implements WebViewCallback, JSCallJav
         fragment.preloaded = true;
         Bundle arguments = new Bundle();
         arguments.putString(KEY_URL, url);
+        arguments.putBoolean(KEY_PRELOADED, true);
         fragment.setArguments(arguments);
         return fragment;
     }
@@ -121,6 +125,8 @@ public class GameFragment extends Fragment implements WebViewCallback, JSCallJav
             throw new NullPointerException("GameFragment URL is null");
         String url = arguments.getString(KEY_URL);
         String argCode = arguments.getString(KEY_GAME_CODE);
+        immersive = arguments.getBoolean(KEY_IMMERSIVE);
+        preloaded = arguments.getBoolean(KEY_PRELOADED);
         // gameCode must be set before shouldShowLoading reads it below.
         if (argCode != null)
             gameCode = argCode;

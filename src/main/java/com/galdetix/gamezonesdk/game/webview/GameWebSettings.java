@@ -40,7 +40,7 @@ public class GameWebSettings extends AbsAgentWebSettings {
             if (NetworkUtils.isNetworkAvailable()){
                 webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
             }else {
-                webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+                webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             }
         }
         if (!TextUtils.isEmpty(GameZoneSdk.extraParam)) {

@@ -102,10 +102,10 @@ public class WxAuthorizeHelper {
 
     private static void reportFailure(int resultCode, GameWebView gameWebView) {
         if (gameWebView != null) {
-            // A result equal to CODE_USER_CANCEL is reported as 200 with empty fields. Every other
-            // code becomes 425.
+            // A result equal to CODE_USER_CANCEL is reported as a cancel, 426, like the dialog's
+            // cancel. Every other code becomes 425.
             if (resultCode == CODE_USER_CANCEL) {
-                GameJsBridge.notifyAuthorizeResult(gameWebView, 200, "", "");
+                GameJsBridge.notifyAuthorizeResult(gameWebView, 426, "", "");
             } else {
                 GameJsBridge.notifyAuthorizeResult(gameWebView, 425, "", "");
             }

@@ -25,7 +25,8 @@ class StepDbOpenHelper extends SQLiteOpenHelper {
 
         try {
             db.execSQL(sql);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            throw e;
         }
     }
 

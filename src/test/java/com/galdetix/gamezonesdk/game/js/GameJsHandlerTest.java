@@ -172,6 +172,9 @@ public class GameJsHandlerTest {
 
         assertEquals("{\"code\":200}", send("handleStartAPPHomeActivity", "\"" + pkg + "\""));
         assertEquals(pkg, started().getComponent().getPackageName());
+        String deepLink = "game://" + pkg + "/deeplink?gameCode=x";
+        assertEquals("{\"code\":200}", send("jsCallJavaJumpDeepLink", "{\"deeplinkUrl\":\"" + deepLink + "\"}"));
+        assertEquals(deepLink, started().getDataString());
         assertEquals("{\"code\":200}", send("jsCallJavaSwitchGame", "{\"gameCode\":\"star02\",\"isForceLogin\":0}"));
         assertEquals("game://" + pkg + "/deeplink?gameCode=star02&isForceLogin=0", started().getDataString());
         assertTrue(activity.isFinishing());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import com.galdetix.gamezonesdk.Await;
 import com.galdetix.gamezonesdk.GameZoneSdk;
 import com.galdetix.gamezonesdk.bean.GameSDKConfig;
+import com.galdetix.gamezonesdk.game.notification.DownloadNotificationCache;
 import com.galdetix.gamezonesdk.game.view.GameWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 
@@ -71,6 +72,14 @@ public class GameDownloadJobTest {
         assertEquals(new File(RuntimeEnvironment.getApplication().getFilesDir(), "download"), file.getParentFile());
         assertArrayEquals(Files.readAllBytes(StubServer.dataFile("files/demo-game.apk").toPath()),
                 Files.readAllBytes(file.toPath()));
+
+        // without the SDK's application a progress update shows nothing
+        GameZoneSdk.setApplication(null);
+        try {
+            DownloadNotificationCache.getOrCreate("https://cdn.gamezone.example/pkg/other.apk").updateProgress(50);
+        } finally {
+            GameZoneSdk.setApplication(RuntimeEnvironment.getApplication());
+        }
     }
 
     @Test

@@ -47,7 +47,7 @@ public class WxAuthorizeHelperTest {
         user.put("iconurl", "https://img.example/ann.png");
 
         assertEquals("200:Ann:https://img.example/ann.png", authorize((a, cb) -> cb.onAuthorizeSuccess(user), R.id.tv_confirm));
-        assertEquals("200::", authorize((a, cb) -> cb.onAuthorizeFail(410), R.id.tv_confirm));
+        assertEquals("426::", authorize((a, cb) -> cb.onAuthorizeFail(410), R.id.tv_confirm));
         assertEquals("425::", authorize((a, cb) -> cb.onAuthorizeFail(1), R.id.tv_confirm));
         assertEquals("426::", authorize((a, cb) -> cb.onAuthorizeSuccess(user), R.id.tv_cancel));
         assertEquals("500::", authorize(null, R.id.tv_confirm));

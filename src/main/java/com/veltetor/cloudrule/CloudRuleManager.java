@@ -480,12 +480,16 @@ public class CloudRuleManager {
 
         HttpURLConnection conn = (HttpURLConnection) connectUrl.openConnection();
         conn.setConnectTimeout(TIMEOUT_MS);
+        conn.setReadTimeout(TIMEOUT_MS);
 
         InputStream inputStream = null;
         int code = conn.getResponseCode();
-        // Any response other than 200 yields null, and saveRule then writes nothing.
+        // Any response other than 200 releases the connection and yields null, and saveRule then
+        // writes nothing.
         if (code == HTTP_OK) {
             inputStream = conn.getInputStream();
+        } else {
+            conn.disconnect();
         }
 
         return inputStream;

@@ -99,9 +99,9 @@ class StepCounterHelper {
             String date = item.date;
             // Items with order outside 0..2, an unparsable or too old date, or n of 0 or below
             // (other than -1) are dropped. Their key is then absent from the result.
-            if (!isValidAccuracy(item.order)
+            if (!isValidOrder(item.order)
                     || !isRecentDate(date)
-                    || !isValidStepCount(item.n)
+                    || !isValidCount(item.n)
             ) {
                 continue;
             }
@@ -119,7 +119,7 @@ class StepCounterHelper {
         // A reading within 0.1 of the last one passed on is not written again.
         if (isStepEqual(lastSavedStep, step)) {
             if (StepManager.isDebug) {
-                log2("not save into db, step=" + step);
+                log("not save into db, step=" + step);
             }
             return;
         }
@@ -191,7 +191,7 @@ class StepCounterHelper {
         }
         String json = JsonUtils.getInstance().toJson(d);
         if (StepManager.isDebug) {
-            log2("json=" + json);
+            log("json=" + json);
         }
         StepPrefs.setData(context, json);
     }
@@ -242,18 +242,18 @@ class StepCounterHelper {
                     info.id = bean.id;
                     int updateCount = dao.update(info);
                     if (StepManager.isDebug && (updateCount > 0)) {
-                        log2("save into db, update" + ", id=" + info.id + ", step=" + step);
+                        log("save into db, update" + ", id=" + info.id + ", step=" + step);
                     }
                 }
             } else {
                 long id = dao.insert(info);
                 if (StepManager.isDebug) {
-                    log2("save into db, insert" + ", id=" + id + ", step=" + step);
+                    log("save into db, insert" + ", id=" + id + ", step=" + step);
                 }
             }
         } else {
             if (StepManager.isDebug) {
-                log2("save into db, insert" + ", step=" + step);
+                log("save into db, insert" + ", step=" + step);
             }
             dao.insert(info);
         }
@@ -261,7 +261,7 @@ class StepCounterHelper {
 
     private float getCurrentSystemStep() {
         if (StepManager.isDebug) {
-            log2("getCurrentSystemStep=" + currentSystemStep);
+            log("getCurrentSystemStep=" + currentSystemStep);
         }
         return currentSystemStep;
     }
@@ -287,7 +287,7 @@ class StepCounterHelper {
         // Nothing is stored until a sensor event arrives. The manager is asked to restart instead.
         if (isStepEqual(step, INVALID_STEP)) {
             if (StepManager.isDebug) {
-                log2("INVALID_STEP");
+                log("INVALID_STEP");
             }
             StepManager.getInstance().restart();
             return;
@@ -346,7 +346,7 @@ class StepCounterHelper {
             StepPrefs.setLastCleanTime(context, System.currentTimeMillis());
             int deletedCounts = new StepDao().delete(KEEP_DAYS);
             if (StepManager.isDebug) {
-                log2("clean, lines=" + deletedCounts);
+                log("clean, lines=" + deletedCounts);
             }
         }
     }
@@ -375,7 +375,7 @@ class StepCounterHelper {
 
     void setCurrentSystemStep(float step) {
         if (StepManager.isDebug) {
-            log2("setCurrentSystemStep=" + step);
+            log("setCurrentSystemStep=" + step);
         }
         currentSystemStep = step;
     }
@@ -412,7 +412,7 @@ class StepCounterHelper {
 
         String data = StepPrefs.getData(context);
         if (StepManager.isDebug) {
-            log2("前端获取的步数数据是: " + data);
+            log("前端获取的步数数据是: " + data);
         }
         return data;
     }
@@ -440,16 +440,16 @@ class StepCounterHelper {
         return Math.abs(lastStep - currentStep) < STEP_EPSILON;
     }
 
-    private boolean isValidAccuracy(int accuracy) {
-        return accuracy == 0 || accuracy == 1 || accuracy == 2;
+    private boolean isValidOrder(int order) {
+        return order == 0 || order == 1 || order == 2;
     }
 
-    private boolean isValidStepCount(int count) {
+    private boolean isValidCount(int count) {
         // 兼容特殊手机 n = -1
         return count > 0 || count == -1;
     }
 
-    void log2(String desc) {
+    void log(String desc) {
         if (StepManager.isDebug) {
             StepManager.getInstance().log(desc);
         }

@@ -30,14 +30,14 @@ interface IStepDao {
     /**
      * 查询数据
      *
-     * @param timeFrom  开始时间.
-     * @param timeTo    结束时间.
-     * @param stepsFrom 开机时长起点.
-     * @param stepsTo   开机时长终点.
-     * @param limit     设置查询数量.
+     * @param timeFrom     开始时间.
+     * @param timeTo       结束时间.
+     * @param bootTimeFrom 开机时长起点.
+     * @param bootTimeTo   开机时长终点.
+     * @param limit        设置查询数量.
      * @return 记录列表
      */
-    List<StepInfoEntity> query(long timeFrom, long timeTo, long stepsFrom, long stepsTo, int limit);
+    List<StepInfoEntity> query(long timeFrom, long timeTo, long bootTimeFrom, long bootTimeTo, int limit);
 
 
     /**

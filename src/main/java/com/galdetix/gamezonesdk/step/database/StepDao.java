@@ -181,18 +181,18 @@ public class StepDao implements IStepDao{
     /**
      * 查询数据
      *
-     * @param timeFrom  开始时间.
-     * @param timeTo    结束时间.
-     * @param stepsFrom 开机时长起点.
-     * @param stepsTo   开机时长终点.
-     * @param limit     设置查询数量.
+     * @param timeFrom     开始时间.
+     * @param timeTo       结束时间.
+     * @param bootTimeFrom 开机时长起点.
+     * @param bootTimeTo   开机时长终点.
+     * @param limit        设置查询数量.
      * @return 记录列表
      */
     @Override
     @NonNull
-    public List<StepInfoEntity> query(long timeFrom, long timeTo, long stepsFrom, long stepsTo, int limit) {
+    public List<StepInfoEntity> query(long timeFrom, long timeTo, long bootTimeFrom, long bootTimeTo, int limit) {
         List<StepInfoEntity> items = new ArrayList<>();
-        String selection = "st>=" + timeFrom + " AND st<=" + timeTo + " AND sst>=" + stepsFrom + " AND sst<=" + stepsTo;
+        String selection = "st>=" + timeFrom + " AND st<=" + timeTo + " AND sst>=" + bootTimeFrom + " AND sst<=" + bootTimeTo;
 
         Cursor cursor = null;
         try {

@@ -24,7 +24,7 @@ class StepPrefs extends PrefsUtils {
     }
 
     static String getData(Context context) {
-        return getString2(context, DATA_KEY);
+        return getString(context, DATA_KEY);
     }
 
     /**
@@ -32,7 +32,7 @@ class StepPrefs extends PrefsUtils {
      * rows.
      */
     static long getLastCleanTime(Context context) {
-        return getLong2(context, LAST_CLEAN_KEY, 0);
+        return getLong(context, LAST_CLEAN_KEY, 0);
     }
 
 }

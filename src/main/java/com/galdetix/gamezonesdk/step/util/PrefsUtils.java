@@ -54,13 +54,13 @@ public class PrefsUtils {
         getEditor(context).putLong(key,value).apply();
     }
 
-    public static String getString2(Context context,String key) {
+    public static String getString(Context context,String key) {
         if (context == null)
             return null;
         return getPrefs(context).getString(key,null);
     }
 
-    public static long getLong2(Context context, String key,long defaultValue) {
+    public static long getLong(Context context, String key,long defaultValue) {
         if (context == null)
             return defaultValue;
         return getPrefs(context).getLong(key,defaultValue);

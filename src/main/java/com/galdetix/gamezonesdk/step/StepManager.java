@@ -211,9 +211,9 @@ public class StepManager {
     }
 
 
-    void notifyStep(float v){
+    void notifyStep(float step){
         if (engine!=null){
-            engine.setCurrentSystemStep(v);
+            engine.setCurrentSystemStep(step);
         }
     }
     synchronized void dispatchStep(float steps) {

@@ -23,11 +23,7 @@ class StepDbOpenHelper extends SQLiteOpenHelper {
                 "sst INTEGER NOT NULL" +
                 ")";
 
-        try {
-            db.execSQL(sql);
-        } catch (Exception e) {
-            throw e;
-        }
+        db.execSQL(sql);
     }
 
     @Override

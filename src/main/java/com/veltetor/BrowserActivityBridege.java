@@ -20,22 +20,22 @@ public class BrowserActivityBridege implements INoProGuard{
     public static final String BROWSER_ACTIVITY_BRIDEGE = "browserActivityBridege";
 
     @JavascriptInterface
-    public String getH5SearchTaskdecryptString(String str) {
-        return SecBrowser.decryptAES(CompatBrowser.getApplication(), str);
+    public String getH5SearchTaskdecryptString(String text) {
+        return SecBrowser.decryptAES(CompatBrowser.getApplication(), text);
     }
 
     @JavascriptInterface
-    public String getH5SearchTaskEncryptString(String str) {
-        return SecBrowser.encryptAES(CompatBrowser.getApplication(), str);
+    public String getH5SearchTaskEncryptString(String text) {
+        return SecBrowser.encryptAES(CompatBrowser.getApplication(), text);
     }
 
     @JavascriptInterface
-    public void getH5SearchTaskStatistics(String str) {
-        StatisticsAgent.trackEvents(new String[]{str});
+    public void getH5SearchTaskStatistics(String eventId) {
+        StatisticsAgent.trackEvents(new String[]{eventId});
     }
 
     @JavascriptInterface
-    public void getH5SearchTaskUrlAndKeyWorld(String str, String str2) {
+    public void getH5SearchTaskUrlAndKeyWorld(String url, String keyword) {
         IWebViewController iWebViewController = ServiceLocator.getInstance().getService("BrowserActivity_webview_controller", IWebViewController.class);
         if (iWebViewController == null) {
             return;
@@ -48,7 +48,7 @@ public class BrowserActivityBridege implements INoProGuard{
         if (currentStarSearchH5RewardPresenter == null) {
             return;
         }
-        currentStarSearchH5RewardPresenter.setUrlAndKeyword(str, str2);
+        currentStarSearchH5RewardPresenter.setUrlAndKeyword(url, keyword);
         currentStarSearchH5RewardPresenter.requestReward(22, 13);
     }
 

@@ -54,16 +54,13 @@ public class DefaultBrowserHelper {
         // Only the first collected entry counts. An empty list gives the empty string, never null.
         ArrayList activities = queryBrowserActivities(context);
         Iterator iterator = activities.iterator();
-        boolean hasNext = iterator.hasNext();
-        String str = "";
-        if (hasNext) {
-            Object obj = iterator.next();
-            ResolveInfo resolveInfo = (ResolveInfo) obj;
+        if (iterator.hasNext()) {
+            ResolveInfo resolveInfo = (ResolveInfo) iterator.next();
             if (resolveInfo != null) {
                 return resolveInfo.activityInfo.packageName;
             }
         }
-        return str;
+        return "";
     }
 
     /**
@@ -72,9 +69,9 @@ public class DefaultBrowserHelper {
     public static ArrayList queryBrowserActivities(Context context) {
         // An empty list, not null, is returned for a null context or when the query throws before
         // anything is added.
-        ArrayList arrayList = new ArrayList();
+        ArrayList browsers = new ArrayList();
         if (context == null) {
-            return arrayList;
+            return browsers;
         }
         PackageManager packageManager = context.getPackageManager();
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -96,7 +93,7 @@ public class DefaultBrowserHelper {
                         if (intentFilter.hasCategory(Intent.CATEGORY_BROWSABLE)
                                 || intentFilter.hasCategory(Intent.CATEGORY_DEFAULT)) {
                             if (intentFilter.hasDataScheme("http")) {
-                                arrayList.add(resolveInfo);
+                                browsers.add(resolveInfo);
                             }
                         }
                     }
@@ -110,8 +107,8 @@ public class DefaultBrowserHelper {
                         if (resolveActivity == null || resolveActivity.activityInfo == null) {
                             break;
                         }
-                        if (arrayList.isEmpty() && list.size() == 1) {
-                            arrayList.add(resolveActivity);
+                        if (browsers.isEmpty() && list.size() == 1) {
+                            browsers.add(resolveActivity);
                             break;
                         }
                     }
@@ -121,7 +118,7 @@ public class DefaultBrowserHelper {
             // Any failure keeps whatever entries were collected before it.
             e.printStackTrace();
         }
-        return arrayList;
+        return browsers;
     }
 
     /**

@@ -82,12 +82,12 @@ class WebTextSize(listener: TextChangeListener?) : View.OnClickListener {
 	// Ten quick taps on the title open the build config page
 	private fun handleTitleTap() {
 		val currentTimeMillis = System.currentTimeMillis()
-		val j = currentTimeMillis - lastClickTime
+		val sinceLastClick = currentTimeMillis - lastClickTime
 		lastClickTime = currentTimeMillis
 		// With lastClickTime starting at 0, the first tap only resets the count. Ten more taps,
 		// each under 1000 ms after the previous, reach 10. Later quick taps go past 10 and do not
 		// reopen the page.
-		if (j < 1000) {
+		if (sinceLastClick < CLICK_INTERVAL_MS) {
 			clickCount++
 			if (10 == clickCount) {
 				try {

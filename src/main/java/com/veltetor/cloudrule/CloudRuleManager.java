@@ -49,7 +49,7 @@ import java.util.concurrent.Executors;
 public class CloudRuleManager {
     private static final String TAG = "CloudRuleManager";
     /**
-     * Applied only to the connect step of a rule download.
+     * Applied to the connect and the read steps of a rule download.
      */
     private static final int TIMEOUT_MS = 5 * 1000;
     private static final int HTTP_OK = 200;

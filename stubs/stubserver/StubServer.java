@@ -81,7 +81,7 @@ public final class StubServer {
             t.setDaemon(true);
             return t;
         }));
-        // each area registers its endpoints here
+        // each group of endpoints registers its handlers here
         GameApiEndpoints.register(this);
         ActivePullEndpoints.register(this);
         GameTopEndpoints.register(this);

@@ -25,14 +25,14 @@ public class GameApi {
         if (null == callback) {
             return;
         }
-        String deviceId = "";
+        String visitorId = "";
         // GATE_URL is the empty constant, so the visitor id always comes from the configured
         // device callback; without a callback or device info it stays "".
         if (TextUtils.isEmpty(GATE_URL)) {
-            DeviceInfoCallback callback1 = GameSDKConfig.getDeviceCallback();
-            DeviceInfo deviceInfo = callback1 == null ? null : callback1.getDeviceInfo();
+            DeviceInfoCallback deviceCallback = GameSDKConfig.getDeviceCallback();
+            DeviceInfo deviceInfo = deviceCallback == null ? null : deviceCallback.getDeviceInfo();
             if (null != deviceInfo) {
-                deviceId = deviceInfo.getUid();
+                visitorId = deviceInfo.getUid();
             }
         }
 
@@ -42,7 +42,7 @@ public class GameApi {
         params.put("gameCode", TextUtils.isEmpty(gameCode) ? "" : gameCode);
         params.put("extraData", TextUtils.isEmpty(gameExtData) ? "" : gameExtData);
         params.put("cookieI", TextUtils.isEmpty(iCookie) ? "" : iCookie);
-        params.put("visitorId", deviceId);
+        params.put("visitorId", visitorId);
         params.put("hostChannel", TextUtils.isEmpty(GameZoneSdk.channel) ? "" : GameZoneSdk.channel);
         // appVersion is the configured version code, not the installed one.
         params.put("appVersion", SystemInfo.getConfigVersionCode() + "");

@@ -40,7 +40,7 @@ public class DeviceInfo {
     /**
      * sdk 版本号
      */
-    private int sdkVersionCode = 3;
+    private int sdkVersionCode = GameZoneSdk.VERSION_CODE;
 
     /**
      * android id

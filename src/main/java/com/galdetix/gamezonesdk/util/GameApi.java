@@ -46,8 +46,8 @@ public class GameApi {
         params.put("hostChannel", TextUtils.isEmpty(GameZoneSdk.channel) ? "" : GameZoneSdk.channel);
         // appVersion is the configured version code, not the installed one.
         params.put("appVersion", SystemInfo.getConfigVersionCode() + "");
-        // The SDK version is sent as the fixed value 3.
-        params.put("sdkVersion", 3 + "");
+        // The SDK version is sent as the fixed VERSION_CODE.
+        params.put("sdkVersion", GameZoneSdk.VERSION_CODE + "");
         params.put("androidVersion", Build.VERSION.RELEASE + "");
 
         HttpClient.request(ZONE_URL, params, callback);
@@ -66,7 +66,7 @@ public class GameApi {
         params.put("gameCode", TextUtils.isEmpty(gameCode) ? "" : gameCode);
         params.put("hostChannel", TextUtils.isEmpty(GameZoneSdk.channel) ? "" : GameZoneSdk.channel);
         params.put("appVersion", SystemInfo.getConfigVersionCode() + "");
-        params.put("sdkVersion", 3 + "");
+        params.put("sdkVersion", GameZoneSdk.VERSION_CODE + "");
         params.put("androidVersion", Build.VERSION.RELEASE);
         params.put("passid", GameZoneSdk.getUserPassId());
 

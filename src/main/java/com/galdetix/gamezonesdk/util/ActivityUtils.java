@@ -16,7 +16,7 @@ public class ActivityUtils {
             Activity activity = (Activity) context;
             // isDestroyed() exists only from API 17, so earlier releases can check only
             // isFinishing().
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 isAlive = !(activity.isDestroyed() || activity.isFinishing());
             } else {
                 isAlive = !activity.isFinishing();

@@ -34,7 +34,7 @@ public class SslUtils {
      * Every check goes to the platform trust manager. If none can be obtained, client and server
      * checks throw CertificateException instead of passing.
      */
-    public static X509TrustManager TRUST_ALL_MANAGER = new X509TrustManager() {
+    public static X509TrustManager SYSTEM_TRUST_MANAGER = new X509TrustManager() {
         @Override
         public void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
             requireSystemTrustManager().checkClientTrusted(x509Certificates, s);

@@ -69,7 +69,7 @@ public class InstallUtils {
                         }
                         context.startActivity(intent);
                     } catch (Throwable e) {
-                        GameZoneLog.logDebug("GameZone.GAME", "install package error");
+                        GameZoneLog.logDebug(GameZoneLog.TAG_GAME, "install package error");
                     }
                 }
             }

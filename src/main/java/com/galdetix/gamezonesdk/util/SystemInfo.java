@@ -227,7 +227,7 @@ public class SystemInfo {
             ApplicationInfo appInfo = pm.getApplicationInfo(packageName, 0);
             return String.valueOf(pm.getApplicationLabel(appInfo));
         } catch (Throwable e) {
-            GameZoneLog.logDebug("GameZone.GAME", "get app name error");
+            GameZoneLog.logDebug(GameZoneLog.TAG_GAME, "get app name error");
         }
         return null;
     }
@@ -255,7 +255,7 @@ public class SystemInfo {
             PackageInfo packageInfo = pm.getPackageInfo(packageName, 0);
             return packageInfo.versionCode;
         } catch (Throwable e) {
-            GameZoneLog.logDebug("GameZone.GAME", "get app version code error");
+            GameZoneLog.logDebug(GameZoneLog.TAG_GAME, "get app version code error");
         }
         return 0;
     }
@@ -283,7 +283,7 @@ public class SystemInfo {
             PackageInfo packageInfo = pm.getPackageInfo(packageName, 0);
             return packageInfo.versionName;
         } catch (Throwable e) {
-            GameZoneLog.logDebug("GameZone.GAME", "get app version code error");
+            GameZoneLog.logDebug(GameZoneLog.TAG_GAME, "get app version code error");
         }
         return null;
     }

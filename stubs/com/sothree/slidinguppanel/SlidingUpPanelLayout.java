@@ -82,7 +82,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
     }
 
     /** Adds a slide listener. */
-    public void O000000o(PanelSlideListener listener) {
+    public void addPanelSlideListener(PanelSlideListener listener) {
         listeners.add(listener);
     }
 

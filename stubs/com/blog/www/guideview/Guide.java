@@ -1,7 +1,7 @@
 /*
- * Stand-in for the guide-view library's Guide (com.blog.www.guideview; modified copy, obfuscated member names kept
- * as the app calls them): a mask over the activity's content with a hole around the target view and the
- * components placed beside it; a tap on the mask is reported and, unless turned off, dismisses it.
+ * Stand-in for the guide-view library's Guide (com.blog.www.guideview; modified copy): a mask over the activity's
+ * content with a hole around the target view and the components placed beside it; a tap on the mask is reported
+ * and, unless turned off, dismisses it.
  */
 package com.blog.www.guideview;
 
@@ -35,21 +35,21 @@ public class Guide {
         this.builder = builder;
     }
 
-    public void O000000o(GuideBuilder.OnVisibilityChangedListener listener) {
+    public void setOnVisibilityChangedListener(GuideBuilder.OnVisibilityChangedListener listener) {
         visibilityListener = listener;
     }
 
-    public void O000000o(OnMaskClickCallback callback) {
+    public void setOnMaskClickCallback(OnMaskClickCallback callback) {
         maskClickCallback = callback;
     }
 
     /** Whether a tap on the mask also dismisses the guide. */
-    public void O00000Oo(boolean dismissOnMaskClick) {
+    public void setAutoDismiss(boolean dismissOnMaskClick) {
         autoDismiss = dismissOnMaskClick;
     }
 
     /** Shows the guide over the activity's content. */
-    public void O000000o(Activity activity) {
+    public void show(Activity activity) {
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         if (mask != null || content == null || builder.target == null) {
             return;
@@ -85,7 +85,7 @@ public class Guide {
     }
 
     /** Takes the guide off the screen. */
-    public void O000000o() {
+    public void dismiss() {
         if (mask == null) {
             return;
         }
@@ -132,7 +132,7 @@ public class Guide {
                     maskClickCallback.onMaskClick();
                 }
                 if (autoDismiss) {
-                    O000000o();
+                    dismiss();
                 }
             }
             return true;

@@ -1,8 +1,7 @@
 /*
- * Stand-in for the guide-view library's GuideBuilder (com.blog.www.guideview; modified copy whose members carry
- * obfuscated names, kept as the app calls them): collects the target view, the mask's alpha, the highlight's corner
- * radius and padding, an extra top padding, whether the mask also covers the target and whether touches outside
- * the target pass through, and the components; then builds the Guide.
+ * Stand-in for the guide-view library's GuideBuilder (com.blog.www.guideview; modified copy): collects the target
+ * view, the mask's alpha, the highlight's corner radius and padding, an extra top padding, whether the mask also
+ * covers the target and whether touches outside the target pass through, and the components; then builds the Guide.
  */
 package com.blog.www.guideview;
 
@@ -29,54 +28,54 @@ public class GuideBuilder {
     final List<Component> components = new ArrayList<>();
 
     /** The view to highlight. */
-    public GuideBuilder O000000o(View view) {
+    public GuideBuilder setTargetView(View view) {
         target = view;
         return this;
     }
 
     /** The mask's alpha, 0-255. */
-    public GuideBuilder O000000o(int maskAlpha) {
+    public GuideBuilder setAlpha(int maskAlpha) {
         alpha = maskAlpha;
         return this;
     }
 
     /** The highlight's corner radius in px. */
-    public GuideBuilder O00000oo(int radius) {
+    public GuideBuilder setHighTargetCorner(int radius) {
         corner = radius;
         return this;
     }
 
     /** Space in px around the target inside the highlight. */
-    public GuideBuilder O0000OOo(int px) {
+    public GuideBuilder setHighTargetPadding(int px) {
         padding = px;
         return this;
     }
 
     /** True: the mask covers the target too (no highlight). */
-    public GuideBuilder O00000o0(boolean overlay) {
+    public GuideBuilder setOverlayTarget(boolean overlay) {
         overlayTarget = overlay;
         return this;
     }
 
     /** True: touches outside the target pass through the mask. */
-    public GuideBuilder O00000Oo(boolean touchable) {
+    public GuideBuilder setOutsideTouchable(boolean touchable) {
         outsideTouchable = touchable;
         return this;
     }
 
     /** Extra space in px above the target inside the highlight (may be negative). */
-    public GuideBuilder O0000Oo0(int px) {
+    public GuideBuilder setHighTargetPaddingTop(int px) {
         paddingTop = px;
         return this;
     }
 
-    public GuideBuilder O000000o(Component component) {
+    public GuideBuilder addComponent(Component component) {
         components.add(component);
         return this;
     }
 
     /** Builds the guide. */
-    public Guide O000000o() {
+    public Guide createGuide() {
         return new Guide(this);
     }
 }

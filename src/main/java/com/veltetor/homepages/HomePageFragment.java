@@ -140,7 +140,7 @@ public class HomePageFragment extends BaseFragment implements SlidingUpPanelLayo
 
     public boolean dismissGuide() {
         if (guide != null) {
-            guide.O000000o();
+            guide.dismiss();
             guide = null;
             return true;
         }
@@ -591,7 +591,7 @@ public class HomePageFragment extends BaseFragment implements SlidingUpPanelLayo
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (slidingPanel != null) {
-            slidingPanel.O000000o(this);
+            slidingPanel.addPanelSlideListener(this);
         }
         if (getActivity() != null) {
             placeholderView = new ImageView(getActivity());
@@ -743,7 +743,7 @@ public class HomePageFragment extends BaseFragment implements SlidingUpPanelLayo
         newsInitialized = false;
         super.onDestroyView();
         if (guide != null) {
-            guide.O000000o();
+            guide.dismiss();
             guide = null;
         }
         bottomPanel = null;
@@ -1066,30 +1066,30 @@ public class HomePageFragment extends BaseFragment implements SlidingUpPanelLayo
                 if (guide != null) {
                     return;
                 }
-                GuideBuilder moreMenuBuilder = new GuideBuilder();
-                moreMenuBuilder.O000000o(mWeatherView)
-                        .O000000o(150)
-                        .O00000oo(0 )
-                        .O0000OOo(0)
-                        .O00000o0(false)
-                        .O00000Oo(false)
-                        .O0000Oo0(-ResourceUtils.getDimensionPixelSize(CompatBrowser.getApplication(), R.dimen.dimen_3));
+                GuideBuilder weatherBuilder = new GuideBuilder();
+                weatherBuilder.setTargetView(mWeatherView)
+                        .setAlpha(150)
+                        .setHighTargetCorner(0 )
+                        .setHighTargetPadding(0)
+                        .setOverlayTarget(false)
+                        .setOutsideTouchable(false)
+                        .setHighTargetPaddingTop(-ResourceUtils.getDimensionPixelSize(CompatBrowser.getApplication(), R.dimen.dimen_3));
                 final WeatherComponent weatherComponent = new WeatherComponent();
                 weatherComponent.setClickComponentListener( new WeatherComponent.ClickComponentListener() {
                     @Override
                     public void clickButton() {
                         StatisticsReporter.report((PropEvent.ofEventId("click")).type("weatherdz").position("button").pageName("mantle"));
                         if (guide != null) {
-                            guide.O000000o();
+                            guide.dismiss();
                         }
                     }
                 });
-                moreMenuBuilder.O000000o(weatherComponent);
+                weatherBuilder.addComponent(weatherComponent);
                 final StarGuideManager.OnGuildeKeyUpListener keyUpListener = new StarGuideManager.OnGuildeKeyUpListener() {
                     @Override
                     public boolean onKeyUpByStarGuilde(int keyCode, KeyEvent event) {
                         if (guide != null) {
-                            guide.O000000o();
+                            guide.dismiss();
                         }
                         return true;
                     }
@@ -1097,7 +1097,7 @@ public class HomePageFragment extends BaseFragment implements SlidingUpPanelLayo
                     @Override
                     public void onPause() {
                         if (guide != null) {
-                            guide.O000000o();
+                            guide.dismiss();
                         }
                     }
                 };
@@ -1113,16 +1113,16 @@ public class HomePageFragment extends BaseFragment implements SlidingUpPanelLayo
                         guide = null;
                     }
                 };
-                guide = moreMenuBuilder.O000000o();
-                guide.O000000o(listener);
-                guide.O00000Oo(false);
-                guide.O000000o(new Guide.OnMaskClickCallback() {
+                guide = weatherBuilder.createGuide();
+                guide.setOnVisibilityChangedListener(listener);
+                guide.setAutoDismiss(false);
+                guide.setOnMaskClickCallback(new Guide.OnMaskClickCallback() {
                     @Override
                     public void onMaskClick() {
                         StatisticsReporter.report((PropEvent.ofEventId("click")).type("weatherdz").position("other").pageName("mantle"));
                     }
                 });
-                guide.O000000o(getActivity());
+                guide.show(getActivity());
                 PreferenceUtils.put(CompatBrowser.getApplication(),"isShowedWeatherGuideView",true);
                 StatisticsReporter.report((PropEvent.ofEventId("show")).type("weatherdz").pageName("mantle"));
             } catch (Exception e) {
@@ -1131,9 +1131,9 @@ public class HomePageFragment extends BaseFragment implements SlidingUpPanelLayo
         }
     }
 
-    public void showGameTopGuide(View mWeatherView) {
+    public void showGameTopGuide(View gameTopView) {
         boolean isShowGuide = PreferenceUtils.getBoolean(CompatBrowser.getApplication(), "isShowedGameTopGuideView", false);
-        if(mWeatherView != null && !isShowGuide){
+        if(gameTopView != null && !isShowGuide){
             try {
                 Activity activity = getActivity();
                 if (activity == null || activity.isFinishing()) {
@@ -1147,28 +1147,28 @@ public class HomePageFragment extends BaseFragment implements SlidingUpPanelLayo
                     return;
                 }
                 GuideBuilder gametopBuilder = new GuideBuilder();
-                gametopBuilder.O000000o(mWeatherView)
-                        .O000000o(150)
-                        .O00000oo(0 )
-                        .O0000OOo(0)
-                        .O00000o0(false)
-                        .O00000Oo(false);
+                gametopBuilder.setTargetView(gameTopView)
+                        .setAlpha(150)
+                        .setHighTargetCorner(0 )
+                        .setHighTargetPadding(0)
+                        .setOverlayTarget(false)
+                        .setOutsideTouchable(false);
                 final GameTopComponent gameTopComponent = new GameTopComponent();
                 gameTopComponent.setClickComponentListener( new GameTopComponent.ClickComponentListener() {
                     @Override
                     public void clickButton() {
                         StatisticsReporter.report((PropEvent.ofEventId("click")).type("gamedz").position("mantlebutton").pageName("home"));
                         if (guide != null) {
-                            guide.O000000o();
+                            guide.dismiss();
                         }
                     }
                 });
-                gametopBuilder.O000000o(gameTopComponent);
+                gametopBuilder.addComponent(gameTopComponent);
                 final StarGuideManager.OnGuildeKeyUpListener keyUpListener = new StarGuideManager.OnGuildeKeyUpListener() {
                     @Override
                     public boolean onKeyUpByStarGuilde(int keyCode, KeyEvent event) {
                         if (guide != null) {
-                            guide.O000000o();
+                            guide.dismiss();
                         }
                         return true;
                     }
@@ -1176,7 +1176,7 @@ public class HomePageFragment extends BaseFragment implements SlidingUpPanelLayo
                     @Override
                     public void onPause() {
                         if (guide != null) {
-                            guide.O000000o();
+                            guide.dismiss();
                         }
                     }
                 };
@@ -1192,16 +1192,16 @@ public class HomePageFragment extends BaseFragment implements SlidingUpPanelLayo
                         guide = null;
                     }
                 };
-                guide = gametopBuilder.O000000o();
-                guide.O000000o(listener);
-                guide.O00000Oo(false);
-                guide.O000000o(new Guide.OnMaskClickCallback() {
+                guide = gametopBuilder.createGuide();
+                guide.setOnVisibilityChangedListener(listener);
+                guide.setAutoDismiss(false);
+                guide.setOnMaskClickCallback(new Guide.OnMaskClickCallback() {
                     @Override
                     public void onMaskClick() {
                         StatisticsReporter.report((PropEvent.ofEventId("click")).type("gamedz").position("mantle").pageName("home"));
                     }
                 });
-                guide.O000000o(getActivity());
+                guide.show(getActivity());
                 PreferenceUtils.put(CompatBrowser.getApplication(),"isShowedGameTopGuideView",true);
                 StatisticsReporter.report((PropEvent.ofEventId("show")).type("gamedz").pageName("home").position("mantle"));
             } catch (Exception e) {
@@ -1210,9 +1210,9 @@ public class HomePageFragment extends BaseFragment implements SlidingUpPanelLayo
         }
     }
 
-    public void showSearchGuide(View mWeatherView) {
+    public void showSearchGuide(View targetView) {
         boolean isShowGuide = PreferenceUtils.getBoolean(CompatBrowser.getApplication(), "key_show_star_search_guide", false);
-        if(mWeatherView != null && isShowGuide == false){
+        if(targetView != null && isShowGuide == false){
             try {
                 Activity activity = getActivity();
                 if (activity == null || activity.isFinishing()) {
@@ -1225,20 +1225,20 @@ public class HomePageFragment extends BaseFragment implements SlidingUpPanelLayo
                 if (guide != null) {
                     return;
                 }
-                GuideBuilder gametopBuilder = new GuideBuilder();
-                gametopBuilder.O000000o(mWeatherView)
-                        .O000000o(150)
-                        .O00000oo(0 )
-                        .O0000OOo(ResourceUtils.getDimensionPxOffset(CompatBrowser.getApplication(),R.dimen.dimen_3dp))
-                        .O00000o0(false)
-                        .O00000Oo(false);
+                GuideBuilder searchBuilder = new GuideBuilder();
+                searchBuilder.setTargetView(targetView)
+                        .setAlpha(150)
+                        .setHighTargetCorner(0 )
+                        .setHighTargetPadding(ResourceUtils.getDimensionPxOffset(CompatBrowser.getApplication(),R.dimen.dimen_3dp))
+                        .setOverlayTarget(false)
+                        .setOutsideTouchable(false);
                 final SearchGuideComponent searchGuideComponent = new SearchGuideComponent();
-                gametopBuilder.O000000o(searchGuideComponent);
+                searchBuilder.addComponent(searchGuideComponent);
                 final StarGuideManager.OnGuildeKeyUpListener keyUpListener = new StarGuideManager.OnGuildeKeyUpListener() {
                     @Override
                     public boolean onKeyUpByStarGuilde(int keyCode, KeyEvent event) {
                         if (guide != null) {
-                            guide.O000000o();
+                            guide.dismiss();
                         }
                         return true;
                     }
@@ -1246,7 +1246,7 @@ public class HomePageFragment extends BaseFragment implements SlidingUpPanelLayo
                     @Override
                     public void onPause() {
                         if (guide != null) {
-                            guide.O000000o();
+                            guide.dismiss();
                         }
                     }
                 };
@@ -1262,10 +1262,10 @@ public class HomePageFragment extends BaseFragment implements SlidingUpPanelLayo
                         guide = null;
                     }
                 };
-                guide = gametopBuilder.O000000o();
-                guide.O000000o(listener);
-                guide.O00000Oo(false);
-                guide.O000000o(new Guide.OnMaskClickCallback() {
+                guide = searchBuilder.createGuide();
+                guide.setOnVisibilityChangedListener(listener);
+                guide.setAutoDismiss(false);
+                guide.setOnMaskClickCallback(new Guide.OnMaskClickCallback() {
                     @Override
                     public void onMaskClick() {
                         final FragmentActivity activity = getActivity();
@@ -1282,7 +1282,7 @@ public class HomePageFragment extends BaseFragment implements SlidingUpPanelLayo
                         }
                     }
                 });
-                guide.O000000o(getActivity());
+                guide.show(getActivity());
                 PreferenceUtils.put(CompatBrowser.getApplication(),"key_show_star_search_guide",true);
                 StatisticsReporter.report((PropEvent.ofEventId("show")).type("shade").pageName("search"));
             } catch (final Exception e) {

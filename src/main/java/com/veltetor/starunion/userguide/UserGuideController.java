@@ -42,7 +42,7 @@ public class UserGuideController {
 
     public void dismiss() {
         if (guide != null) {
-            guide.O000000o();
+            guide.dismiss();
         }
     }
 
@@ -52,10 +52,10 @@ public class UserGuideController {
         if (activity == null || target == null) {
             return;
         }
-        GuideBuilder builder = new GuideBuilder().O000000o(target).O000000o(150)
-                .O0000OOo(position == 2 ? 0 : 8).O000000o(new TipComponent(R.string.guide_reward) { });
-        guide = builder.O000000o();
-        guide.O000000o(new GuideBuilder.OnVisibilityChangedListener() {
+        GuideBuilder builder = new GuideBuilder().setTargetView(target).setAlpha(150)
+                .setHighTargetPadding(position == 2 ? 0 : 8).addComponent(new TipComponent(R.string.guide_reward) { });
+        guide = builder.createGuide();
+        guide.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShown() {
                 RewardHelper.setRewardGuideShown(guideType);
@@ -66,6 +66,6 @@ public class UserGuideController {
                 guide = null;
             }
         });
-        guide.O000000o(activity);
+        guide.show(activity);
     }
 }

@@ -229,7 +229,7 @@ public class HomePageFragment extends BaseFragment implements SlidingUpPanelLayo
                 newsExpanded = true;
                 SdkNewsHelper.setNewsExpanded(newsExpanded);
                 onNewsFullyExpanded();
-                skipHiddenCallbackSafe();
+                showRefreshButton();
             } else if (slideOffset == 0f) {
                 SdkNewsHelper.setNewsDragging(false);
                 SdkNewsHelper.setNewsSettled(true);
@@ -287,7 +287,7 @@ public class HomePageFragment extends BaseFragment implements SlidingUpPanelLayo
         }
     }
 
-    private void skipHiddenCallbackSafe(){
+    private void showRefreshButton(){
         refreshBg.setVisibility(View.VISIBLE);
     }
 
@@ -445,8 +445,7 @@ public class HomePageFragment extends BaseFragment implements SlidingUpPanelLayo
 
     private void setMainHeightOffset(int deltaInt) {
         if (slidingPanel != null) {
-            int top_margin = getMainViewHeight();
-            slidingPanel.setMainViewHeight(top_margin + deltaInt);
+            slidingPanel.setMainViewHeight(getMainViewHeight() + deltaInt);
         }
     }
 
@@ -643,9 +642,9 @@ public class HomePageFragment extends BaseFragment implements SlidingUpPanelLayo
             panelState = args.getInt(ARG_PANEL_STATE,0);
         }
         slidingPanel = (SlidingUpPanelLayout) view.findViewById(R.id.sliding_up_panel_layout);
-        if(panelState == 1){
+        if(panelState == HomeTabManager.HomePageStatus.EXPANDED_NEWS){
             slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
-        }else if(panelState == 2){
+        }else if(panelState == HomeTabManager.HomePageStatus.COLLAPSE_HOME){
             slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         }
         bottomPanel = (FrameLayout) view.findViewById(R.id.bottom_sliding_panel);

@@ -189,7 +189,7 @@ public class HomeTabManager {
         return homePageFragment != null && homePageFragment.isPanelExpanded();
     }
 
-    public boolean isHomePageCollapsed() {
+    public boolean hasHomePageStarGuide() {
         return homePageFragment != null && homePageFragment.hasStarGuide();
     }
 

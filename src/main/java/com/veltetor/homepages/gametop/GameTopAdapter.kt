@@ -46,8 +46,7 @@ class GameTopAdapter(fwmanger: GameTopManager, night: Boolean) : RecyclerView.Ad
     }
 
     override fun onBindViewHolder(holder: GameTopViewHolder, position: Int) {
-        var model = gameTopList[position]
-        holder.bindView(model, night)
+        holder.bindView(gameTopList[position], night)
 
         // The first item has no left margin, the others are spaced apart.
         val layoutParams = RelativeLayout.LayoutParams(holder.itemView.layoutParams)
@@ -68,8 +67,7 @@ class GameTopAdapter(fwmanger: GameTopManager, night: Boolean) : RecyclerView.Ad
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GameTopViewHolder {
         // Passing parent with false gives layout params from the parent without attaching the
         // view. The RecyclerView attaches it itself.
-        var view = LayoutInflater.from(CompatBrowser.getApplication()).inflate(R.layout.layout_gametop_item, parent, false)
-        return GameTopViewHolder(view)
+        return GameTopViewHolder(LayoutInflater.from(CompatBrowser.getApplication()).inflate(R.layout.layout_gametop_item, parent, false))
     }
 
     class GameTopViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

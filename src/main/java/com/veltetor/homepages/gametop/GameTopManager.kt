@@ -56,8 +56,8 @@ class GameTopManager(fragment: HomePageMainFragment, var nightMode: Boolean) {
         if (PreferenceUtils.getBoolean(CompatBrowser.getApplication(), "gov_sites_display_pref", false)) {
             // This cast requires the view's parent to be a RelativeLayout. It throws if the view
             // is not yet attached and has no layout params.
-            var slidingupPanel = gameTopView.layoutParams as RelativeLayout.LayoutParams
-            slidingupPanel.setMargins(0, ResourceUtils.getDimensionPixelSize(CompatBrowser.getApplication(), R.dimen.dimen_17), 0, 0)
+            var layoutParams = gameTopView.layoutParams as RelativeLayout.LayoutParams
+            layoutParams.setMargins(0, ResourceUtils.getDimensionPixelSize(CompatBrowser.getApplication(), R.dimen.dimen_17), 0, 0)
         }
         // Registers on the bus after the first fetch is started. Each call must be paired with
         // onDestoryView, which unregisters.
@@ -252,8 +252,7 @@ class GameTopManager(fragment: HomePageMainFragment, var nightMode: Boolean) {
             })
 
             gameTopRecyclerView?.let {
-                val recylerLayoutManager = LinearLayoutManager(it.context, LinearLayoutManager.HORIZONTAL, false)
-                it.layoutManager = recylerLayoutManager
+                it.layoutManager = LinearLayoutManager(it.context, LinearLayoutManager.HORIZONTAL, false)
             }
 
             gameTopRecyclerView?.let {

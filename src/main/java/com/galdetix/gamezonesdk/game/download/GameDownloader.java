@@ -40,10 +40,10 @@ public class GameDownloader implements Downloader {
 
         // On old systems a failed record with unknown size is cleared before retrying
         DownloadEntity entity = queryEntity(downloadManager, url);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // The record is not queried again after clearing. Because the check below requires
-            // status 8, a cleared failed record cannot short-circuit.
-            if (entity != null && entity.mTotalBytes < 0 && entity.mStatus == 16) {
+            // STATUS_SUCCESS, a cleared failed record cannot short-circuit.
+            if (entity != null && entity.mTotalBytes < 0 && entity.mStatus == DownloadEntity.STATUS_FAILED) {
                 downloadManager.clearDownloadRecordIfExists(url);
             }
         }
@@ -52,7 +52,7 @@ public class GameDownloader implements Downloader {
         // registered and nothing is downloaded again.
         if (entity != null && !TextUtils.isEmpty(entity.mActualDes)) {
             File file = new File(entity.mActualDes);
-            if (entity.mStatus == 8 && file.exists()) {
+            if (entity.mStatus == DownloadEntity.STATUS_SUCCESS && file.exists()) {
                 downloadCallback.onComplete(entity.mActualDes);
                 return;
             }
@@ -106,9 +106,8 @@ public class GameDownloader implements Downloader {
                 }
 
                 GameZoneLog.logDebugStep("GameZone.GAME", "listener is", cb.toString());
-                // 2: running, 16: failed, 8: successful
                 switch (entity.mStatus) {
-                    case 2:
+                    case DownloadEntity.STATUS_RUNNING:
                         // Integer percent, truncated. For example, 1023 of 2048 bytes gives 102300
                         // / 2048 = 49.
                         // An unknown (-1) or empty (0) total gives no percent.
@@ -116,14 +115,14 @@ public class GameDownloader implements Downloader {
                             cb.onProgress((int) (entity.mCurrentBytes * 100 / entity.mTotalBytes));
                         }
                         break;
-                    case 16:
+                    case DownloadEntity.STATUS_FAILED:
                         GameZoneLog.logDebug("GameZone.GAME", "download fail:", entity.toString());
                         cb.onError();
                         // Terminal states remove the callback, so the next startDownload for this
                         // URL starts clean.
                         removeCallback(url);
                         break;
-                    case 8:
+                    case DownloadEntity.STATUS_SUCCESS:
                         cb.onComplete(entity.mActualDes);
                         removeCallback(url);
                         break;

@@ -222,8 +222,8 @@ public class GameView extends UIRefreshLayout {
         }
         registerJsBridge(callback);
         GameWebSettings webSettings = new GameWebSettings();
-        // -1 is MATCH_PARENT for both width and height.
-        AgentWeb.CommonBuilder commonBuilder = builder.setAgentWebParent(this, new ViewGroup.LayoutParams(-1, -1))
+        AgentWeb.CommonBuilder commonBuilder = builder.setAgentWebParent(this, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(getWebViewProgressColor())
                 .setWebViewClient(new FastH5WebViewClient(new CustomBridgeWebViewClient(webView, webViewClientCallback)))
                 .setWebChromeClient(new CustomWebChromeClient(webChromeCallback))
@@ -255,7 +255,7 @@ public class GameView extends UIRefreshLayout {
             bridge.enableDebug(GameZoneSdk.isDebug());
             bridge.registerHandler(webView, new GameJsHandler(callback));
             // setAcceptThirdPartyCookies exists only from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
             }
         }

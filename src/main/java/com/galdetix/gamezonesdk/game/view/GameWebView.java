@@ -50,7 +50,7 @@ public class GameWebView extends BridgeWebView {
         // At a horizontal edge, the ancestor may intercept again, for example so a ViewPager can
         // page.
         if (clampedX) {
-            ViewParent viewParent = findNonScrollingParent(this);
+            ViewParent viewParent = findScrollingParent(this);
             if (viewParent != null) {
                 viewParent.requestDisallowInterceptTouchEvent(false);
             }
@@ -62,7 +62,7 @@ public class GameWebView extends BridgeWebView {
     public boolean onTouchEvent(MotionEvent event) {
         // Each new gesture starts by blocking the ancestor from intercepting.
         if(event.getAction() == MotionEvent.ACTION_DOWN) {
-            ViewParent viewParent = findNonScrollingParent(this);
+            ViewParent viewParent = findScrollingParent(this);
             if (viewParent != null) {
                 viewParent.requestDisallowInterceptTouchEvent(true);
             }
@@ -75,7 +75,7 @@ public class GameWebView extends BridgeWebView {
      * HorizontalScrollView. If there is none, it returns the first parent that is not a View. A
      * detached view gives null.
      */
-    private ViewParent findNonScrollingParent(View view) {
+    private ViewParent findScrollingParent(View view) {
         if (view == null || view.getParent() == null) {
             return null;
         }
@@ -88,7 +88,7 @@ public class GameWebView extends BridgeWebView {
             return parent;
         } else {
             if (parent instanceof View) {
-                return findNonScrollingParent((View)parent);
+                return findScrollingParent((View)parent);
             } else {
                 return parent;
             }

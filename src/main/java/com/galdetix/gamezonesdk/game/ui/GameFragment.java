@@ -130,10 +130,10 @@ public class GameFragment extends Fragment implements WebViewCallback, JSCallJav
         // gameCode must be set before shouldShowLoading reads it below.
         if (argCode != null)
             gameCode = argCode;
-        View loadingView = inflater.inflate(R.layout.game_sdk_fragment_webview, container, false);
-        loadingLayout = loadingView.findViewById(R.id.fl_fragment_webview_loading);
-        webViewRoot = loadingView.findViewById(R.id.fl_webview_root);
-        loadingImage = loadingView.findViewById(R.id.iv_fragment_webview_loading);
+        View rootView = inflater.inflate(R.layout.game_sdk_fragment_webview, container, false);
+        loadingLayout = rootView.findViewById(R.id.fl_fragment_webview_loading);
+        webViewRoot = rootView.findViewById(R.id.fl_webview_root);
+        loadingImage = rootView.findViewById(R.id.iv_fragment_webview_loading);
         if (loadingImage != null && shouldShowLoading()) {
             Drawable drawable = getLoadingDrawable();
             // A configured drawable replaces the layout background only if it is an
@@ -166,7 +166,7 @@ public class GameFragment extends Fragment implements WebViewCallback, JSCallJav
             // instances onPageFinished and hideLoading never fire here.
             gameView.callback = GameFragment.this;
         }
-        return loadingView;
+        return rootView;
     }
 
     @Override
@@ -428,10 +428,10 @@ public class GameFragment extends Fragment implements WebViewCallback, JSCallJav
     }
 
     @Override
-    public void onSwitchGame(String bizCode, int newSwitch, String gameCode, String extraData) {
+    public void onSwitchGame(String gameCode, int isForceLogin, String extraData, String uiData) {
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseGameActivity) {
-            ((BaseGameActivity) activity).onJsSwitchGame(bizCode, newSwitch, gameCode, extraData);
+            ((BaseGameActivity) activity).onJsSwitchGame(gameCode, isForceLogin, extraData, uiData);
         }
     }
 }

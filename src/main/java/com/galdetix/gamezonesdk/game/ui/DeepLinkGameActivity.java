@@ -333,11 +333,11 @@ public class DeepLinkGameActivity extends BaseGameActivity implements IDeepLinkG
             if (!TextUtils.isEmpty(uiData)) {
                 try {
                     JSONObject jsonObject = new JSONObject(uiData);
-                    isFullScreen = jsonObject.optInt("key_full_screen", FLAG_ONE) == 1;
-                    mBackStyle = jsonObject.optInt("key_back_style", FLAG_ZERO);
-                    mHasTitleBar = jsonObject.optInt("key_show_title_bar", FLAG_ZERO) == 1;
-                    mDeepStatusBarColor = jsonObject.optInt("key_deep_status_bar_color", FLAG_ZERO) == 0;
-                    mStatusBarCover = jsonObject.optInt("key_status_bar_cover", FLAG_ZERO) == 1;
+                    isFullScreen = jsonObject.optInt(KEY_EXTRA_FULL_SCREEN, FLAG_ONE) == FLAG_ONE;
+                    mBackStyle = jsonObject.optInt(KEY_EXTRA_BACK_STYLE, FLAG_ZERO);
+                    mHasTitleBar = jsonObject.optInt(KEY_EXTRA_SHOW_TITLE_BAR, FLAG_ZERO) == FLAG_ONE;
+                    mDeepStatusBarColor = jsonObject.optInt(KEY_EXTRA_DEEP_STATUS_BAR_COLOR, FLAG_ZERO) == FLAG_ZERO;
+                    mStatusBarCover = jsonObject.optInt(KEY_EXTRA_STATUS_BAR_COVER, FLAG_ZERO) == FLAG_ONE;
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }

@@ -37,12 +37,12 @@ public class GameActivity extends BaseGameActivity{
         Intent intent = getIntent();
         if (intent != null) {
             mUrl = intent.getStringExtra(KEY_URL);
-            isFullScreen = intent.getBooleanExtra("key_full_screen", false);
-            mHasTitleBar = intent.getBooleanExtra("key_show_title_bar", true);
-            mDeepStatusBarColor = intent.getBooleanExtra("key_deep_status_bar_color", true);
-            mStatusBarCover = intent.getBooleanExtra("key_status_bar_cover", false);
-            mBackStyle = intent.getIntExtra("key_back_style", 0);
-            String jsonData = intent.getStringExtra("key_json_data");
+            isFullScreen = intent.getBooleanExtra(KEY_EXTRA_FULL_SCREEN, false);
+            mHasTitleBar = intent.getBooleanExtra(KEY_EXTRA_SHOW_TITLE_BAR, true);
+            mDeepStatusBarColor = intent.getBooleanExtra(KEY_EXTRA_DEEP_STATUS_BAR_COLOR, true);
+            mStatusBarCover = intent.getBooleanExtra(KEY_EXTRA_STATUS_BAR_COVER, false);
+            mBackStyle = intent.getIntExtra(KEY_EXTRA_BACK_STYLE, 0);
+            String jsonData = intent.getStringExtra(KEY_EXTRA_JSON_DATA);
             if (!TextUtils.isEmpty(jsonData)) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonData);
@@ -85,23 +85,23 @@ public class GameActivity extends BaseGameActivity{
 
     }
 
-    public static void show(String url, boolean isFullScreen, boolean canShowTitleBar, boolean isStatusBarCover, boolean isDeepStatusBarColor, int backStyle, Context activity, String jsonData) {
-        if (activity == null || TextUtils.isEmpty(url)) {
+    public static void show(String url, boolean isFullScreen, boolean canShowTitleBar, boolean isStatusBarCover, boolean isDeepStatusBarColor, int backStyle, Context context, String jsonData) {
+        if (context == null || TextUtils.isEmpty(url)) {
             return;
         }
-        Intent intent = new Intent(activity, GameActivity.class);
+        Intent intent = new Intent(context, GameActivity.class);
         intent.putExtra(KEY_URL, url);
-        intent.putExtra("key_full_screen", isFullScreen);
-        intent.putExtra("key_show_title_bar", canShowTitleBar);
-        intent.putExtra("key_status_bar_cover", isStatusBarCover);
-        intent.putExtra("key_deep_status_bar_color", isDeepStatusBarColor);
-        intent.putExtra("key_back_style", backStyle);
+        intent.putExtra(KEY_EXTRA_FULL_SCREEN, isFullScreen);
+        intent.putExtra(KEY_EXTRA_SHOW_TITLE_BAR, canShowTitleBar);
+        intent.putExtra(KEY_EXTRA_STATUS_BAR_COVER, isStatusBarCover);
+        intent.putExtra(KEY_EXTRA_DEEP_STATUS_BAR_COLOR, isDeepStatusBarColor);
+        intent.putExtra(KEY_EXTRA_BACK_STYLE, backStyle);
         if (!TextUtils.isEmpty(jsonData)) {
-            intent.putExtra("key_json_data", jsonData);
+            intent.putExtra(KEY_EXTRA_JSON_DATA, jsonData);
         }
-        if (!(activity instanceof Activity)) {
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        activity.startActivity(intent);
+        context.startActivity(intent);
     }
 }

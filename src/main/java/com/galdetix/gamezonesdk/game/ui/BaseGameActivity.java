@@ -409,8 +409,8 @@ public abstract class BaseGameActivity extends FragmentActivity implements Serie
     private static class NativeCoinDialogBridge implements NativeCoinDialogListener {
 
         @Override
-        public void onBtnClick(int i, int i1) {
-            GameJsBridge.notifyCoinBtnClick(i, i1);
+        public void onBtnClick(int buttonId, int scene) {
+            GameJsBridge.notifyCoinBtnClick(buttonId, scene);
         }
 
         @Override
@@ -437,7 +437,8 @@ public abstract class BaseGameActivity extends FragmentActivity implements Serie
         final String gameCodeInner = gameCode == null ? "" : gameCode;
         // Every game url carries isSeriesGame=1 or 0, evaluated at call time, so a logout between
         // calls changes the flag.
-        url = UrlParamUtils.appendParam(url, KEY_IS_SERIES_GAME, isSeriesGameAvailable() ? "1" : "0");
+        url = UrlParamUtils.appendParam(url, KEY_IS_SERIES_GAME,
+                isSeriesGameAvailable() ? STRING_SERIES_GAME_FLAG : STRING_NO_SERIES_GAME_FLAG);
         if (fragmentManager == null) {
             fragmentManager = getSupportFragmentManager();
         }

@@ -50,6 +50,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
@@ -210,17 +211,17 @@ public class GameJsHandler extends PublicHandler {
 
     @Override
     public void openUrlInNewWindow(Context context, String url, JSONObject params) {
-        boolean isLandscap = false;
+        boolean isFullScreen = false;
         boolean hasTitleBar = true;
         boolean statusBarCover = false;
         boolean statusBarTextDark = true;
         if (params != null) {
-            isLandscap = params.optInt("isFullscreen", 0) == 1;
+            isFullScreen = params.optInt("isFullscreen", 0) == 1;
             hasTitleBar = params.optInt("hasTitleBar", 1) == 1;
             statusBarCover = params.optInt("statusBarCover", 0) == 1;
             statusBarTextDark = params.optInt("barColor", 0) == 0;
         }
-        GameActivity.show(url, isLandscap, hasTitleBar, statusBarCover, statusBarTextDark, 0,
+        GameActivity.show(url, isFullScreen, hasTitleBar, statusBarCover, statusBarTextDark, 0,
                 context, params != null ? params.toString() : "");
     }
 
@@ -542,7 +543,7 @@ public class GameJsHandler extends PublicHandler {
                     emitter.onNext(json);
                     emitter.onComplete();
                 }
-            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<String>() {
                         @Override
@@ -846,15 +847,15 @@ public class GameJsHandler extends PublicHandler {
             respondCode(function, 405);
             return;
         }
-        int shortCutShow = getJsonInt(params, "isShow");
-        if (shortCutShow < 0) {
+        int isShow = getJsonInt(params, "isShow");
+        if (isShow < 0) {
             respondCode(function, 405);
             return;
         }
         if (actionRef != null) {
             JSCallJavaAction action = actionRef.get();
             if (action != null) {
-                action.onSeriesShow(shortCutShow == 1);
+                action.onSeriesShow(isShow == 1);
             }
         }
         respond(function, "{\"code\":200}");

@@ -16,7 +16,6 @@ public class JsonProcessorImpl implements JsonProcessor {
         if (obj == null) {
             return null;
         }
-        JsonUtils utils = JsonUtils.getInstance();
-        return utils.toJson(obj);
+        return JsonUtils.getInstance().toJson(obj);
     }
 }

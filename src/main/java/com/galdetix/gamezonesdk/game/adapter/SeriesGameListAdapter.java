@@ -310,20 +310,20 @@ public class SeriesGameListAdapter extends RecyclerView.Adapter {
     private static class SeriesIconLoadCallback implements ImageLoadCallback {
         /**
          * Views are held weakly so a pending load does not keep them alive. Both call sites pass
-         * errorIconView as placeholder and titleView as lock.
+         * errorIconView as placeholder.
          */
         private WeakReference<ImageView> iconRef;
         private WeakReference<View> placeholderRef;
-        private WeakReference<View> lockRef;
+        private WeakReference<View> titleRef;
 
         private boolean isSelectedState;//是否选中状态
         private SeriesInfo info;
 
-        public SeriesIconLoadCallback(ImageView icon, View placeholder, View lock, boolean isSelectedState,
+        public SeriesIconLoadCallback(ImageView icon, View placeholder, View title, boolean isSelectedState,
                                       SeriesInfo info) {
             iconRef = new WeakReference<>(icon);
             placeholderRef = new WeakReference<>(placeholder);
-            lockRef = new WeakReference<>(lock);
+            titleRef = new WeakReference<>(title);
             this.isSelectedState = isSelectedState;
             this.info = info;
         }
@@ -342,7 +342,7 @@ public class SeriesGameListAdapter extends RecyclerView.Adapter {
         @Override
         public boolean onLoadFailed() {
             // On failure, fall back to the local drawable, or to the error view if there is none.
-            bindIconState(getImageView(iconRef), getView(placeholderRef), getView(lockRef),
+            bindIconState(getImageView(iconRef), getView(placeholderRef), getView(titleRef),
                     isSelectedState, info);
             return false;
         }
@@ -350,15 +350,15 @@ public class SeriesGameListAdapter extends RecyclerView.Adapter {
         @Override
         public boolean onResourceReady(Drawable resource) {
             View placeholder = getView(placeholderRef);
-            View lock = getView(lockRef);
+            View title = getView(titleRef);
             // If either view has been collected, nothing changes. Otherwise the title is hidden
             // when selected and shown when not.
-            if (placeholder != null && lock != null) {
+            if (placeholder != null && title != null) {
                 placeholder.setVisibility(View.GONE);
                 if (isSelectedState) {
-                    lock.setVisibility(View.GONE);
+                    title.setVisibility(View.GONE);
                 } else {
-                    lock.setVisibility(View.VISIBLE);
+                    title.setVisibility(View.VISIBLE);
                 }
             }
             return false;

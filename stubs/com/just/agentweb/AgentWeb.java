@@ -35,11 +35,12 @@ public class AgentWeb {
         uiController = b.uiController != null ? b.uiController : new AgentWebUIControllerImplBase();
         uiController.bindAgentWeb(this);
         frame = new FrameLayout(context);
-        frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         final View indicator = new View(context);
         indicator.setBackgroundColor(b.indicatorColor);
         indicator.setPivotX(0);
-        frame.addView(indicator, new FrameLayout.LayoutParams(-1,
+        frame.addView(indicator, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 (int) (3 * context.getResources().getDisplayMetrics().density), Gravity.TOP));
         b.parent.addView(frame, b.layoutParams);
 

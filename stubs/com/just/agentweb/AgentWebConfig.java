@@ -10,7 +10,7 @@ public class AgentWebConfig {
 
     /** Lets the WebViews' pages be inspected from a desktop debugger. */
     public static void debug() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
     }

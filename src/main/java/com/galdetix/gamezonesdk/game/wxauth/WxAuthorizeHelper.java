@@ -94,8 +94,8 @@ public class WxAuthorizeHelper {
                 userName = resultMap.get(KEY_NAME);
                 headUrl = resultMap.get(KEY_ICON_URL);
             }
-            // The code is 200 even when the map is missing. Name and icon URL are then sent as
-            // null, unlike the empty strings sent on failure.
+            // The code is 200 even when the map is missing. Name and icon URL are then null, which
+            // notifyAuthorizeResult sends as empty strings, as on failure.
             GameJsBridge.notifyAuthorizeResult(gameWebView, 200, userName, headUrl);
         }
     }

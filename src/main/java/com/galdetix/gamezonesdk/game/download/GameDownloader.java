@@ -31,7 +31,7 @@ public class GameDownloader implements Downloader {
         }
 
         if (TextUtils.isEmpty(url)) {
-            GameZoneLog.logDebug("GameZone.GAME", "url is empty download error");
+            GameZoneLog.logDebug(GameZoneLog.TAG_GAME, "url is empty download error");
             downloadCallback.onError();
             return;
         }
@@ -58,7 +58,7 @@ public class GameDownloader implements Downloader {
             }
         }
 
-        GameZoneLog.logDebugStep("GameZone.GAME", "about to download", "callback is", downloadCallback.toString());
+        GameZoneLog.logDebugStep(GameZoneLog.TAG_GAME, "about to download", "callback is", downloadCallback.toString());
         synchronized (callbacks) {
             DownloadCallback cb = callbacks.get(url);
             // An existing callback means this URL was already requested. The new caller gets
@@ -73,14 +73,14 @@ public class GameDownloader implements Downloader {
         // A host-configured directory takes precedence over the InstallUtils default. The
         // directory is not created here and must already exist.
         if (!TextUtils.isEmpty(GameSDKConfig.getDownloadDir())) {
-            GameZoneLog.logDebugStep("GameZone.GAME", "host download dir is not empty");
+            GameZoneLog.logDebugStep(GameZoneLog.TAG_GAME, "host download dir is not empty");
             downloadDir = new File(GameSDKConfig.getDownloadDir());
         } else {
             downloadDir = InstallUtils.getDownloadDir();
         }
 
         if (downloadDir == null || !downloadDir.exists()) {
-            GameZoneLog.logDebug("GameZone.GAME", "download dir is null or not exist, download error");
+            GameZoneLog.logDebug(GameZoneLog.TAG_GAME, "download dir is null or not exist, download error");
             downloadCallback.onError();
             removeCallback(url);
             return;
@@ -105,7 +105,7 @@ public class GameDownloader implements Downloader {
                     return;
                 }
 
-                GameZoneLog.logDebugStep("GameZone.GAME", "listener is", cb.toString());
+                GameZoneLog.logDebugStep(GameZoneLog.TAG_GAME, "listener is", cb.toString());
                 switch (entity.mStatus) {
                     case DownloadEntity.STATUS_RUNNING:
                         // Integer percent, truncated. For example, 1023 of 2048 bytes gives 102300
@@ -116,7 +116,7 @@ public class GameDownloader implements Downloader {
                         }
                         break;
                     case DownloadEntity.STATUS_FAILED:
-                        GameZoneLog.logDebug("GameZone.GAME", "download fail:", entity.toString());
+                        GameZoneLog.logDebug(GameZoneLog.TAG_GAME, "download fail:", entity.toString());
                         cb.onError();
                         // Terminal states remove the callback, so the next startDownload for this
                         // URL starts clean.

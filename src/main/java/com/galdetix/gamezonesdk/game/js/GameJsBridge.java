@@ -34,7 +34,7 @@ public class GameJsBridge {
             callJs(webView, "backHandle", jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
-            GameZoneLog.logDebug("GameZone.GAME", "backHandle", "encounter problem");
+            GameZoneLog.logDebug(GameZoneLog.TAG_GAME, "backHandle", "encounter problem");
         }
     }
 
@@ -73,7 +73,7 @@ public class GameJsBridge {
             callJs(webView, "notifyRewardVideoStatus", jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
-            GameZoneLog.logDebug("GameZone.GAME", "notifyRewardVideoStatus", "encounter problem");
+            GameZoneLog.logDebug(GameZoneLog.TAG_GAME, "notifyRewardVideoStatus", "encounter problem");
         }
     }
 
@@ -120,7 +120,7 @@ public class GameJsBridge {
             jsonObject.put("progress", progress);
             callJs(webView, "downloadProgress", jsonObject.toString());
         } catch (Exception e) {
-            GameZoneLog.logDebug("GameZone.GAME", "sync download progress error", url);
+            GameZoneLog.logDebug(GameZoneLog.TAG_GAME, "sync download progress error", url);
             e.printStackTrace();
         }
     }
@@ -141,7 +141,7 @@ public class GameJsBridge {
             return;
         }
 
-        GameZoneLog.logDebugStep("GameZone.GAME", "==>", "javacalljs", method, TextUtils.isEmpty(data) ? "json empty" : data);
+        GameZoneLog.logDebugStep(GameZoneLog.TAG_GAME, "==>", "javacalljs", method, TextUtils.isEmpty(data) ? "json empty" : data);
         gameWebView.callHandler(method, data, null);
     }
 

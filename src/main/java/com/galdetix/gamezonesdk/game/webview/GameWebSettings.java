@@ -81,7 +81,7 @@ public class GameWebSettings extends AbsAgentWebSettings {
                 settings.downloadUrl=url;
             }
             if (InstallUtils.getAvailableDataSpace() < contentLength) {
-                GameZoneLog.logDebug("GameZone.GAME", "available size is less than download file");
+                GameZoneLog.logDebug(GameZoneLog.TAG_GAME, "available size is less than download file");
                 GameJsBridge.syncDownloadProgress(getWebView(), url, -1);
                 return;
             }
@@ -108,11 +108,11 @@ public class GameWebSettings extends AbsAgentWebSettings {
                             if (installer != null) {
                                 installer.install(path);
                             } else {
-                                GameZoneLog.logDebug("GameZone.GAME", "host installer is null ,use default installer");
+                                GameZoneLog.logDebug(GameZoneLog.TAG_GAME, "host installer is null ,use default installer");
                                 GameInstaller.getInstance().install(path);
                             }
                         } else {
-                            GameZoneLog.logDebug("GameZone.GAME", "download onComplete file path is empty");
+                            GameZoneLog.logDebug(GameZoneLog.TAG_GAME, "download onComplete file path is empty");
                         }
                     }
 
